@@ -1,10 +1,10 @@
 package com.belvaro.mshow;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v4.app.x;
-import android.support.v7.view.d_2;
-import android.support.v7.widget.be;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.view.ContextThemeWrapper;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazon.device.ads.aa;
-import com.amazon.device.ads.ah;
-import com.amazon.device.ads.f_2;
-import com.amazon.device.ads.o;
-import com.amazon.device.ads.r;
-import com.amazon.device.ads.s;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
 import com.applovin.adview.AppLovinAdView;
 import com.belvaro.mshow.base.BaseActivity;
 import com.belvaro.mshow.commons.Constants;
@@ -43,7 +43,7 @@ public class RecentActivity extends BaseActivity {
 
 
     private AppLovinAdView bannerApplovin;
-    private r adView;
+    private AdLayout adView;
 
     private View bannerView;
     private RecentFragment fragment;
@@ -126,14 +126,14 @@ public class RecentActivity extends BaseActivity {
      */
     private void loadBanner() {
 
-        ah adSize = ah.a;
+        AdSize adSize = AdSize.DEFAULT;
 
         // Direct TV devices use a different banner size from the default.
         if (Utils.isDirectTv(getApplicationContext())) {
-            adSize = ah.d;
+            adSize = AdSize.DIRECT_TV;
         }
 
-        adView = new r(this, adSize);
+        adView = new AdLayout(this, adSize);
 
         // The banner fills the container's width and wraps its own height.
         final LinearLayout.LayoutParams params =
@@ -142,36 +142,36 @@ public class RecentActivity extends BaseActivity {
 
         adView.setLayoutParams(params);
         bannerContainer.addView(adView);
-        adView.setListener(new s() {
+        adView.setListener(new AdListener() {
             @Override
-            public void onAdLoaded(final f_2 ad, final aa adProperties) {
+            public void onAdLoaded(final Ad ad, final AdProperties adProperties) {
 
             }
 
             @Override
-            public void onAdFailedToLoad(final f_2 ad, final o error) {
+            public void onAdFailedToLoad(final Ad ad, final AdError error) {
                 // A failed load hands off to the next banner source; the failed view stays in
                 // bannerContainer.
                 loadbannerApplovin();
             }
 
             @Override
-            public void onAdExpanded(final f_2 ad) {
+            public void onAdExpanded(final Ad ad) {
 
             }
 
             @Override
-            public void onAdCollapsed(final f_2 ad) {
+            public void onAdCollapsed(final Ad ad) {
 
             }
 
             @Override
-            public void onAdDismissed(final f_2 ad) {
+            public void onAdDismissed(final Ad ad) {
 
             }
         });
         /* Load an ad. */
-        adView.a();
+        adView.loadAd();
     }
 
 
@@ -198,18 +198,18 @@ public class RecentActivity extends BaseActivity {
     }
 
     private void showPopupType() {
-        d_2 wrapper = new d_2(this, R.style.PopupMenu);
-        be popup = new be(wrapper, vType);
-        popup.d().inflate(R.menu.popup_type, popup.c());
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.PopupMenu);
+        PopupMenu popup = new PopupMenu(wrapper, vType);
+        popup.getMenuInflater().inflate(R.menu.popup_type, popup.getMenu());
         // Every menu item is routed through checkType; returning true marks the click as handled.
-        popup.a(new be.b_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 checkType(menuItem.getItemId());
                 return true;
             }
         });
-        popup.e();
+        popup.show();
     }
 
 
@@ -265,12 +265,12 @@ public class RecentActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putInt(Constants.MOVIE_TYPE, mType);
         fragment.setArguments(args);
-        p fragmentManager = getSupportFragmentManager();
-        x transaction = fragmentManager.a();
-        transaction.b(R.id.container, fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, fragment);
         // The transaction goes on the back stack without a name.
-        transaction.a((String) null);
-        transaction.i();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
     }
 

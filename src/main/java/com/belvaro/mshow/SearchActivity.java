@@ -2,9 +2,9 @@ package com.belvaro.mshow;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.amazon.device.ads.aa;
-import com.amazon.device.ads.ah;
-import com.amazon.device.ads.f_2;
-import com.amazon.device.ads.o;
-import com.amazon.device.ads.r;
-import com.amazon.device.ads.s;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.Ad;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
 import com.applovin.adview.AppLovinAdView;
 import com.belvaro.mshow.base.BaseActivity;
 import com.belvaro.mshow.commons.Constants;
@@ -39,7 +39,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 public class SearchActivity extends BaseActivity {
 
     private TinDB tinDB;
-    private l activeFragment;
+    private Fragment activeFragment;
 
     private boolean enable_amz;
     private boolean enableAdmob;
@@ -49,7 +49,7 @@ public class SearchActivity extends BaseActivity {
     private LinearLayout bannerContainer;
 
     private AppLovinAdView bannerApplovin;
-    private r adView;
+    private AdLayout adView;
 
     @Override
     public int getLayoutId() {
@@ -99,14 +99,14 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadBanner() {
 
-        ah adSize = ah.a;
+        AdSize adSize = AdSize.DEFAULT;
 
         // Direct TV devices use a different banner size from the default.
         if (Utils.isDirectTv(getApplicationContext())) {
-            adSize = ah.d;
+            adSize = AdSize.DIRECT_TV;
         }
 
-        adView = new r(this, adSize);
+        adView = new AdLayout(this, adSize);
 
         final LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(
@@ -114,35 +114,35 @@ public class SearchActivity extends BaseActivity {
 
         adView.setLayoutParams(params);
         bannerContainer.addView(adView);
-        adView.setListener(new s() {
+        adView.setListener(new AdListener() {
             @Override
-            public void onAdLoaded(final f_2 ad, final aa adProperties) {
+            public void onAdLoaded(final Ad ad, final AdProperties adProperties) {
 
             }
 
             @Override
-            public void onAdFailedToLoad(final f_2 ad, final o error) {
+            public void onAdFailedToLoad(final Ad ad, final AdError error) {
                 // A failed Amazon load falls back to loadbannerApplovin.
                 loadbannerApplovin();
             }
 
             @Override
-            public void onAdExpanded(final f_2 ad) {
+            public void onAdExpanded(final Ad ad) {
 
             }
 
             @Override
-            public void onAdCollapsed(final f_2 ad) {
+            public void onAdCollapsed(final Ad ad) {
 
             }
 
             @Override
-            public void onAdDismissed(final f_2 ad) {
+            public void onAdDismissed(final Ad ad) {
 
             }
         });
         /* Load an ad. */
-        adView.a();
+        adView.loadAd();
     }
 
     @Override
@@ -156,9 +156,9 @@ public class SearchActivity extends BaseActivity {
                 return true;
             }
 
-            // Enter is checked without looking at the action. An empty query only shows a toast
-            // and opens nothing. In both cases the event still goes on to super.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && ((SearchFragment) activeFragment).getEdtSearch() != null) {
+            // Enter acts on its key-down only, so one press opens one search. An empty query only
+            // shows a toast and opens nothing. In both cases the event still goes on to super.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && ((SearchFragment) activeFragment).getEdtSearch() != null) {
                 String key = ((SearchFragment) activeFragment).getEdtSearch().getText().toString();
                 if (!TextUtils.isEmpty(key)){
                     // The keyboard is hidden before SearchDetailActivity starts, so it does not
@@ -210,33 +210,33 @@ public class SearchActivity extends BaseActivity {
     * entry named after the tag.
     */
    @SuppressLint("RestrictedApi")
-    public void attachFragment(l v4Fragment, String tag) {
+    public void attachFragment(Fragment v4Fragment, String tag) {
 
-        p fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        x transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        if (fragmentManager.a(tag) == null) {
-            transaction.a(R.id.content_search, v4Fragment, tag);
-            transaction.a(tag);
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            transaction.add(R.id.content_search, v4Fragment, tag);
+            transaction.addToBackStack(tag);
             // activeFragment is set before the commit, so key and back handling see the new
             // fragment straight away.
             activeFragment = v4Fragment;
-            transaction.i();
+            transaction.commit();
         } else {
 
             // Fragments that do not match the tag are hidden. The matching one becomes
             // activeFragment, is shown, and the transaction is committed at that point in the
             // loop.
-            for (int i = 0; i < fragmentManager.g().size(); ++i) {
-                l fragment = (l) fragmentManager.g().get(i);
+            for (int i = 0; i < fragmentManager.getFragments().size(); ++i) {
+                Fragment fragment = (Fragment) fragmentManager.getFragments().get(i);
                 if (fragment != null) {
-                    if (fragment != fragmentManager.a(tag)) {
-                        transaction.b(fragment);
+                    if (fragment != fragmentManager.findFragmentByTag(tag)) {
+                        transaction.hide(fragment);
                     } else {
-                        this.activeFragment = fragmentManager.a(tag);
-                        transaction.c(fragmentManager.a(tag));
-                        transaction.i();
+                        this.activeFragment = fragmentManager.findFragmentByTag(tag);
+                        transaction.show(fragmentManager.findFragmentByTag(tag));
+                        transaction.commit();
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.MediaRouteButton;
 import android.support.v7.view.ContextThemeWrapper;
@@ -126,7 +126,7 @@ public class SubTitleActivity extends BaseActivity {
     @Override
     public void cancelRequest() {
         // request is null until loadData runs.
-        if (request != null) request.af_();
+        if (request != null) request.dispose();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SubTitleActivity extends BaseActivity {
             playlinks = getIntent().getParcelableArrayListExtra(Constants.PLAY_LIST_URL);
         }
         // A missing thumb leaves the placeholder image in place.
-        requestManager.a(thumb).a(DiskCacheStrategy.ALL).d(R.drawable.place_holder).a(imgThumbAlpha);
+        requestManager.load(thumb).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.place_holder).into(imgThumbAlpha);
 
         // One list holds the results of every source and also backs the adapter. Replacing it
         // would leave the adapter showing a list that no longer grows.
@@ -257,7 +257,7 @@ public class SubTitleActivity extends BaseActivity {
             }
         });
 
-        AdRegistration.a(RemoteConfig.imageUp);
+        AdRegistration.setAppKey(RemoteConfig.imageUp);
         int count = tinDB.getInt(Constants.COUNT_SHOW_ADS_SUBTITLE, 0);
         // The interstitials are prepared only on a visit where the counter already stands at 3.
         // That is the same visit on which onBackPressed will try to show one.
@@ -285,11 +285,11 @@ public class SubTitleActivity extends BaseActivity {
     }
 
     private void requestPermission(int code) {
-        AndPermission.a(SubTitleActivity.this).a(code)
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new PermissionListener() {
+        AndPermission.with(SubTitleActivity.this).requestCode(code)
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(new PermissionListener() {
             @Override
-            public void onSucceed(int requestCode, @af List<String> grantPermissions) {
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 // Only code 100 starts a download. Any other code, or a denial, leaves the screen
                 // unchanged.
                 if (requestCode == 100) {
@@ -298,10 +298,10 @@ public class SubTitleActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int requestCode, @af List<String> deniedPermissions) {
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
             }
-        }).c();
+        }).start();
     }
 
     private void setUpMediaRouteButton() {
@@ -320,7 +320,7 @@ public class SubTitleActivity extends BaseActivity {
         a.recycle();
 
         if (mediaRouterButtonDrawable != null) {
-            DrawableCompat.a(mediaRouterButtonDrawable, getResources().getColor(R.color.white));
+            DrawableCompat.setTint(mediaRouterButtonDrawable, getResources().getColor(R.color.white));
             mMediaRouteButton.setRemoteIndicatorDrawable(mediaRouterButtonDrawable);
         }
 
@@ -483,8 +483,8 @@ public class SubTitleActivity extends BaseActivity {
                 // Amazon is tried first, then AdMob only if it is enabled and its interstitial
                 // exists, then the Unity path. When an ad is shown, the activity finishes from
                 // that ad's close listener, not here.
-                if (interstitialAd != null && interstitialAd.h()) {
-                    interstitialAd.j();
+                if (interstitialAd != null && interstitialAd.isReady()) {
+                    interstitialAd.showAd();
                 } else {
                     if (admobIntertitials != null && admobIntertitials.c() && enableAdmob) {
                         admobIntertitials.f();
@@ -532,13 +532,13 @@ public class SubTitleActivity extends BaseActivity {
         }
         // keep this request's language; the field is overwritten by the next call
         final String language = languageId;
-        request.a(TraktMovieApi.getExternalIds(getApplicationContext(), type, mMovieid)
-                .c(Schedulers.b()).a(AndroidSchedulers.a()).b(new Consumer<JsonElement>() {
+        request.add(TraktMovieApi.getExternalIds(getApplicationContext(), type, mMovieid)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f.b.b.f_2 JsonElement s) throws Exception {
-                        if (s.t() != null) {
-                            if (s.t().b("imdb_id")) {
-                                String imdb_id = s.t().c("imdb_id").d();
+                    public void accept(@io.reactivex.annotations.NonNull JsonElement s) throws Exception {
+                        if (s.getAsJsonObject() != null) {
+                            if (s.getAsJsonObject().has("imdb_id")) {
+                                String imdb_id = s.getAsJsonObject().get("imdb_id").getAsString();
                                 if (!TextUtils.isEmpty(imdb_id)) {
                                     if (imdb_id.contains("tt")) {
 
@@ -562,7 +562,7 @@ public class SubTitleActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f.b.b.f_2 Throwable throwable) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                     }
                 }));
@@ -600,22 +600,22 @@ public class SubTitleActivity extends BaseActivity {
     }
 
     private void getOpensubMovies(String id, String languageId, final int mPos) {
-        request.a(TraktMovieApi.getOpensubMovie(id, languageId).c(Schedulers.b())
-                .a(AndroidSchedulers.a()).b(new Consumer<JsonElement>() {
+        request.add(TraktMovieApi.getOpensubMovie(id, languageId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f.b.b.f_2 JsonElement s) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull JsonElement s) throws Exception {
                         // Rows are added only when the array is non-empty, and the first such
                         // result hides the spinner. An empty reply or an error leaves the list and
                         // spinner as they were.
-                        JsonArray arr = s.u();
-                        if (arr != null && arr.b() > 0) {
+                        JsonArray arr = s.getAsJsonArray();
+                        if (arr != null && arr.size() > 0) {
                             dismissLoading();
-                            for (int i = 0; i < arr.b(); i++) {
-                                JsonObject obj = arr.b(i).t();
-                                String subFileName = obj.c("SubFileName").d();
-                                String zipDownloadLink = obj.c("ZipDownloadLink").d();
-                                String movieReleaseName = obj.c("MovieYear").d();
-                                String SubEncoding = obj.c("SubEncoding").d();
+                            for (int i = 0; i < arr.size(); i++) {
+                                JsonObject obj = arr.get(i).getAsJsonObject();
+                                String subFileName = obj.get("SubFileName").getAsString();
+                                String zipDownloadLink = obj.get("ZipDownloadLink").getAsString();
+                                String movieReleaseName = obj.get("MovieYear").getAsString();
+                                String SubEncoding = obj.get("SubEncoding").getAsString();
                                 Subtitles subtitle = createSubTitles(subFileName, zipDownloadLink,
                                         SubEncoding, mPos);
                                 addSubTitle(subtitle);
@@ -625,7 +625,7 @@ public class SubTitleActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f.b.b.f_2 Throwable throwable) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                     }
                 }));
@@ -633,22 +633,22 @@ public class SubTitleActivity extends BaseActivity {
 
     private void getOpensubTvshows(int season, int episode, String imdbid, String languageId,
                                    final int mPos) {
-        request.a(TraktMovieApi.getOpensubTvShow(season, episode, imdbid, languageId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a()).b(new Consumer<JsonElement>() {
+        request.add(TraktMovieApi.getOpensubTvShow(season, episode, imdbid, languageId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f.b.b.f_2 JsonElement s) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull JsonElement s) throws Exception {
                         // Same handling as the movie search: nothing is added for an empty array,
                         // and the spinner stays visible.
-                        JsonArray arr = s.u();
-                        if (arr != null && arr.b() > 0) {
+                        JsonArray arr = s.getAsJsonArray();
+                        if (arr != null && arr.size() > 0) {
                             dismissLoading();
-                            for (int i = 0; i < arr.b(); i++) {
-                                JsonObject obj = arr.b(i).t();
-                                String subFileName = obj.c("SubFileName").d();
-                                String zipDownloadLink = obj.c("ZipDownloadLink").d();
-                                String movieReleaseName = obj.c("MovieYear").d();
-                                String SubEncoding = obj.c("SubEncoding").d();
+                            for (int i = 0; i < arr.size(); i++) {
+                                JsonObject obj = arr.get(i).getAsJsonObject();
+                                String subFileName = obj.get("SubFileName").getAsString();
+                                String zipDownloadLink = obj.get("ZipDownloadLink").getAsString();
+                                String movieReleaseName = obj.get("MovieYear").getAsString();
+                                String SubEncoding = obj.get("SubEncoding").getAsString();
                                 Subtitles subtitle = createSubTitles(subFileName, zipDownloadLink,
                                         SubEncoding, mPos);
                                 addSubTitle(subtitle);
@@ -658,7 +658,7 @@ public class SubTitleActivity extends BaseActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f.b.b.f_2 Throwable throwable) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                     }
                 }));
@@ -768,7 +768,7 @@ public class SubTitleActivity extends BaseActivity {
                 finish();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
         if (enableAdmob) {
             admobIntertitials = new com.google.android.gms.ads.InterstitialAd(this);
             admobIntertitials.setAdUnitId(AdsObj.interstetialID);
@@ -834,10 +834,10 @@ public class SubTitleActivity extends BaseActivity {
     }
 
     private void loadBanner() {
-        AdSize size = AdSize.a;
+        AdSize size = AdSize.DEFAULT;
         // TV devices get a different banner size.
         boolean isTv = Utils.isDirectTv(getApplicationContext());
-        if (isTv) size = AdSize.d;
+        if (isTv) size = AdSize.DIRECT_TV;
         adView = new AdLayout(this, size);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -877,7 +877,7 @@ public class SubTitleActivity extends BaseActivity {
 
             }
         });
-        adView.a();
+        adView.loadAd();
     }
 
     private void loadbannerApplovin() {

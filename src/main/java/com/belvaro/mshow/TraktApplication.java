@@ -224,18 +224,18 @@ public class TraktApplication extends MultiDexApplication implements ReactApplic
      * The default factory serves local and content URIs itself and hands http(s) URIs to the HTTP
      * factory below.
      */
-    public DataSource.Factory buildDataSourceFactory(TransferListener<? super DataSource> listener,
+    public DataSource.Factory buildDataSourceFactory(TransferListener listener,
                                                      String cookieProperties) {
         return new DefaultDataSourceFactory(this, listener,
                 buildHttpDataSourceFactory(listener, cookieProperties));
     }
 
-    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener<? super DataSource> listener, String cookieProperties) {
+    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener, String cookieProperties) {
         DefaultHttpDataSourceFactory sourceFactory = new DefaultHttpDataSourceFactory(userAgent, listener);
         // The Cookie header is added only for non-empty input, and it is sent with every request
         // from this factory.
         if (!TextUtils.isEmpty(cookieProperties)) {
-            sourceFactory.setDefaultRequestProperty("Cookie", cookieProperties);
+            sourceFactory.getDefaultRequestProperties().set("Cookie", cookieProperties);
         }
         return sourceFactory;
     }

@@ -20,14 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amazon.device.ads.aa;
-import com.amazon.device.ads.ah;
-import com.amazon.device.ads.r;
-import com.amazon.device.ads.s;
+import com.amazon.device.ads.AdProperties;
+import com.amazon.device.ads.AdSize;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
 import com.applovin.adview.AppLovinAdView;
-import com.google.a.i_2;
-import com.google.a.l;
-import com.google.a.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.AdView;
 import com.belvaro.mshow.AdsObj;
 import com.belvaro.mshow.EpisodeActivity;
@@ -56,9 +56,11 @@ import com.unity3d.services.monetization.IUnityMonetizationListener;
 import com.unity3d.services.monetization.UnityMonetization;
 import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
-import f.b.b.f_2;
-import f.b.c.c_2;
-import f.b.f.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,17 +93,17 @@ public class DetailFragmentMobile extends BaseFragment {
     private ArrayList<Episode> episodes;
     public LinearLayout bannerContainer;
     public View bannerView;
-    private c_2 requestDetails;
-    private c_2 requestSeason;
-    private c_2 requestTrailer;
-    private c_2 getCollectionRequest;
-    private c_2 requestStatus;
-    private c_2 requestAddcollection;
-    private c_2 requestRemoveCollections;
-    private c_2 requestAddHistory;
-    private c_2 requestRemoveHistory;
+    private Disposable requestDetails;
+    private Disposable requestSeason;
+    private Disposable requestTrailer;
+    private Disposable getCollectionRequest;
+    private Disposable requestStatus;
+    private Disposable requestAddcollection;
+    private Disposable requestRemoveCollections;
+    private Disposable requestAddHistory;
+    private Disposable requestRemoveHistory;
     private TinDB tinDb;
-    private r adView;
+    private AdLayout adView;
 
     /**
      * Sets up Unity monetization and asks for the "bannerAds" placement. The banner view only
@@ -185,27 +187,27 @@ public class DetailFragmentMobile extends BaseFragment {
         // Any type other than 0 is requested as "tv".
         String type = mType == 0 ? "movie" : "tv";
         requestTrailer = TraktMovieApi.getTrailer(getmContext(), type, mMovieId)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(l jsonElement) throws Exception {
-                        if (jsonElement.t().b("results")) {
+                    public void accept(JsonElement jsonElement) throws Exception {
+                        if (jsonElement.getAsJsonObject().has("results")) {
                             //get first results, may be has many trailer
-                            o objectTrailer = jsonElement.t().c("results").u().b(0).t();
+                            JsonObject objectTrailer = jsonElement.getAsJsonObject().get("results").getAsJsonArray().get(0).getAsJsonObject();
                             // Only a non-null first entry shows the trailer button. Its "key"
                             // becomes the YouTube id that intentTrailer sends on.
                             if (objectTrailer != null) {
                                 tvTrailer.setVisibility(View.VISIBLE);
-                                mYoutubeTrailerId = objectTrailer.c("key").d();
+                                mYoutubeTrailerId = objectTrailer.get("key").getAsString();
                             } else {
                                 tvTrailer.setVisibility(View.GONE);
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -216,9 +218,9 @@ public class DetailFragmentMobile extends BaseFragment {
      * the response only fills the ones left empty. For shows, seasons are parsed and trimmed
      * before the first season's episodes are requested.
      */
-    private g_2<l> succes = new g_2<l>() {
+    private Consumer<JsonElement> succes = new Consumer<JsonElement>() {
         @Override
-        public void accept(l jsonElement) throws Exception {
+        public void accept(JsonElement jsonElement) throws Exception {
             Log.e("detail", "get detail = " + jsonElement);
             if (jsonElement != null) {
                 if (loading != null) {
@@ -237,48 +239,48 @@ public class DetailFragmentMobile extends BaseFragment {
                     getDataSeasonsFist();
                 }
                 if (TextUtils.isEmpty(overview)) {
-                    overview = jsonElement.t().c("overview").d();
+                    overview = jsonElement.getAsJsonObject().get("overview").getAsString();
                 }
 
                 if (TextUtils.isEmpty(coverUrl)) {
                     // The backdrop path is prefixed with the TMDB image base at width w780 for the
                     // wide cover. The poster below uses w342.
-                    if (!jsonElement.t().c("backdrop_path").s()) {
-                        coverUrl = "http://image.tmdb.org/t/p/w780/" + jsonElement.t().c("backdrop_path").d();
+                    if (!jsonElement.getAsJsonObject().get("backdrop_path").isJsonNull()) {
+                        coverUrl = "http://image.tmdb.org/t/p/w780/" + jsonElement.getAsJsonObject().get("backdrop_path").getAsString();
                     }
                 }
                 if (TextUtils.isEmpty(thumbUrl)) {
-                    if (!jsonElement.t().c("poster_path").s()) {
-                        thumbUrl = "http://image.tmdb.org/t/p/w342/" + jsonElement.t().c("poster_path").d();
+                    if (!jsonElement.getAsJsonObject().get("poster_path").isJsonNull()) {
+                        thumbUrl = "http://image.tmdb.org/t/p/w342/" + jsonElement.getAsJsonObject().get("poster_path").getAsString();
                     }
                 }
                 // The poster URL loads into imgThumbAlpha, while the cover URL loads into
                 // imgThumb.
                 if (!TextUtils.isEmpty(thumbUrl)) {
-                    requestManager.a(thumbUrl)
-                            .a(com.e.a.d.b.c_2.ALL)
-                            .d(R.drawable.placeholder_horizontal)
-                            .a(imgThumbAlpha);
+                    requestManager.load(thumbUrl)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.placeholder_horizontal)
+                            .into(imgThumbAlpha);
                 }
                 if (!TextUtils.isEmpty(coverUrl)) {
-                    requestManager.a(coverUrl)
-                            .d(R.drawable.place_holder)
-                            .a(com.e.a.d.b.c_2.ALL)
-                            .a(imgThumb);
+                    requestManager.load(coverUrl)
+                            .placeholder(R.drawable.place_holder)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(imgThumb);
                 }
                 // Runtime is shown only for movies, with no space before the unit: 125 becomes
                 // "125mins". For shows, both the text and its icon are hidden.
                 if(mType==0){
-                    if (!jsonElement.t().c("runtime").s()) {
-                        int duration = jsonElement.t().c("runtime").j();
+                    if (!jsonElement.getAsJsonObject().get("runtime").isJsonNull()) {
+                        int duration = jsonElement.getAsJsonObject().get("runtime").getAsInt();
                         tvDuration.setText(duration+"mins");
                     }
                 }else {
                     tvDuration.setVisibility(View.GONE);
                     imgDuration.setVisibility(View.GONE);
                 }
-                if (!jsonElement.t().c("vote_average").s()) {
-                    double rate = jsonElement.t().c("vote_average").e();
+                if (!jsonElement.getAsJsonObject().get("vote_average").isJsonNull()) {
+                    double rate = jsonElement.getAsJsonObject().get("vote_average").getAsDouble();
                     // The double is printed as it is, so 7.5 shows as "7.5".
                     tvRate.setText("" + rate);
                 }
@@ -319,18 +321,18 @@ public class DetailFragmentMobile extends BaseFragment {
      */
     private void getDataSeasonsFist() {
         requestSeason = TraktMovieApi.getListEpisode(getmContext(), mMovieId + "", seasons.get(0).getNumber() + "")
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                           @Override
-                          public void accept(@f_2 l jsonElement) {
+                          public void accept(@NonNull JsonElement jsonElement) {
                               boolean isHideEpisode = tinDb.getBoolean(Constants.IS_HIDE_EPISODE);
                               episodes = JsonUtils.parseEpisodes(jsonElement, isHideEpisode);
                           }
                       }
-                        , new g_2<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
-                            public void accept(@f_2 Throwable throwable) {
+                            public void accept(@NonNull Throwable throwable) {
 
                             }
                         });
@@ -344,11 +346,11 @@ public class DetailFragmentMobile extends BaseFragment {
     private void loadDetails() {
         String type = mType == 0 ? "movie" : "tv";
         requestDetails = TraktMovieApi.getDetails(getmContext(), type, mMovieId)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(succes, new g_2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(succes, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("detail", "get detail error = " + throwable);
                     }
                 });
@@ -363,7 +365,7 @@ public class DetailFragmentMobile extends BaseFragment {
             return;
         }
         admobBanner = new AdView(getActivity());
-        admobBanner.setAdSize(com.google.android.gms.ads.d_2.c);
+        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.c);
         admobBanner.setAdUnitId(AdsObj.bannerID);
         RelativeLayout.LayoutParams adParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -373,7 +375,7 @@ public class DetailFragmentMobile extends BaseFragment {
             bannerContainer.removeAllViews();
             bannerContainer.addView(admobBanner);
         }
-        admobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+        admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -405,8 +407,8 @@ public class DetailFragmentMobile extends BaseFragment {
 
             }
         });
-        com.google.android.gms.ads.c_2 admodRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        admobBanner.a(admodRequest);
+        com.google.android.gms.ads.AdRequest admodRequest = new com.google.android.gms.ads.AdRequest.Builder().a();
+        admobBanner.loadAd(admodRequest);
 
     }
 
@@ -450,11 +452,11 @@ public class DetailFragmentMobile extends BaseFragment {
 
         rcSeason.setLayoutManager(new LinearLayoutManager(getmContext(), LinearLayoutManager.HORIZONTAL, false));
         rcSeason.setHasFixedSize(true);
-        rcSeason.a(new DividerRecyclerview(getResources().getDrawable(R.drawable.horizontal_divider), false, false));
+        rcSeason.addItemDecoration(new DividerRecyclerview(getResources().getDrawable(R.drawable.horizontal_divider), false, false));
 
         rcSeeAlso.setLayoutManager(new LinearLayoutManager(getmContext(), LinearLayoutManager.HORIZONTAL, false));
         rcSeeAlso.setHasFixedSize(true);
-        rcSeeAlso.a(new DividerRecyclerview(getResources().getDrawable(R.drawable.horizontal_divider), false, false));
+        rcSeeAlso.addItemDecoration(new DividerRecyclerview(getResources().getDrawable(R.drawable.horizontal_divider), false, false));
 
         loadDetails();
         loadDataSeeAlso();
@@ -593,21 +595,21 @@ public class DetailFragmentMobile extends BaseFragment {
      */
     private void getStatus() {
         requestStatus = TraktMovieApi.getStatus(titleMovies, year)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l jsonElement) throws Exception {
-                        String status = jsonElement.t().c("status").d();
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
+                        String status = jsonElement.getAsJsonObject().get("status").getAsString();
                         if (!TextUtils.isEmpty(status)) {
                             tvStatus.setText(status);
                             tvStatus.setVisibility(View.VISIBLE);
                             oscillateDemo(tvStatus);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });
@@ -651,25 +653,25 @@ public class DetailFragmentMobile extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        o jsonObject = new o();
-        o jsonObjectSub = new o();
-        jsonObjectSub.a("tmdb", mMovieId);
-        jsonObject.a("ids", jsonObjectSub);
+        JsonObject jsonObject = new JsonObject();
+        JsonObject jsonObjectSub = new JsonObject();
+        jsonObjectSub.addProperty("tmdb", mMovieId);
+        jsonObject.add("ids", jsonObjectSub);
 
-        i_2 jsonArray = new i_2();
-        jsonArray.a(jsonObject);
+        JsonArray jsonArray = new JsonArray();
+        jsonArray.add(jsonObject);
 
         requestRemoveHistory = TraktMovieApi.removeHistory(jsonArray, "movies", token)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l l) {
+                    public void accept(@NonNull JsonElement l) {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -685,25 +687,25 @@ public class DetailFragmentMobile extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        o jsonObject = new o();
-        o jsonObjectSub = new o();
-        jsonObjectSub.a("tmdb", mMovieId);
-        jsonObject.a("ids", jsonObjectSub);
+        JsonObject jsonObject = new JsonObject();
+        JsonObject jsonObjectSub = new JsonObject();
+        jsonObjectSub.addProperty("tmdb", mMovieId);
+        jsonObject.add("ids", jsonObjectSub);
 
-        i_2 jsonArray = new i_2();
-        jsonArray.a(jsonObject);
+        JsonArray jsonArray = new JsonArray();
+        jsonArray.add(jsonObject);
 
         requestAddHistory = TraktMovieApi.addHistory(jsonArray, "movies", token)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l l) {
+                    public void accept(@NonNull JsonElement l) {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -773,11 +775,11 @@ public class DetailFragmentMobile extends BaseFragment {
      */
     private void loadDataSeeAlso() {
         requestDetails = TraktMovieApi.getSeeAlso(getmContext(), mType, mMovieId)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(succesSeeAlso, new g_2<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(succesSeeAlso, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -787,9 +789,9 @@ public class DetailFragmentMobile extends BaseFragment {
      * New results are appended to moviesSeealso, so a repeated response would list titles twice.
      * The spinner is hidden even when parsing returns null.
      */
-    private g_2<l> succesSeeAlso = new g_2<l>() {
+    private Consumer<JsonElement> succesSeeAlso = new Consumer<JsonElement>() {
         @Override
-        public void accept(l jsonElement) throws Exception {
+        public void accept(JsonElement jsonElement) throws Exception {
             ArrayList<Movies> moviesSeeAlsos = JsonUtils.parseListMovie(jsonElement, mType);
             if (moviesSeeAlsos != null) {
                 boolean isHideInfor = tinDb.getBoolean(Constants.HIDE_TITLE_AND_YEAR);
@@ -865,28 +867,28 @@ public class DetailFragmentMobile extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        o jsonObject = new o();
-        o jsonObjectSub = new o();
-        jsonObjectSub.a("tmdb", mMovieId);
-        jsonObject.a("ids", jsonObjectSub);
+        JsonObject jsonObject = new JsonObject();
+        JsonObject jsonObjectSub = new JsonObject();
+        jsonObjectSub.addProperty("tmdb", mMovieId);
+        jsonObject.add("ids", jsonObjectSub);
 
-        i_2 jsonArray = new i_2();
-        jsonArray.a(jsonObject);
+        JsonArray jsonArray = new JsonArray();
+        jsonArray.add(jsonObject);
 
         // Type 1 maps to "shows", and every other type to "movies". The icon changes only on
         // success.
         requestRemoveCollections = TraktMovieApi.removeCollectionTrakt(jsonArray, mType == 1 ? "shows" : "movies", token)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l l) throws Exception {
+                    public void accept(@NonNull JsonElement l) throws Exception {
                         imgAddCollection.setActivated(false);
                         Toast.makeText(getmContext(), "Remove collection success", Toast.LENGTH_SHORT).show();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });
@@ -898,28 +900,28 @@ public class DetailFragmentMobile extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        o jsonObject = new o();
-        o jsonObjectSub = new o();
-        jsonObjectSub.a("tmdb", mMovieId);
-        jsonObject.a("ids", jsonObjectSub);
+        JsonObject jsonObject = new JsonObject();
+        JsonObject jsonObjectSub = new JsonObject();
+        jsonObjectSub.addProperty("tmdb", mMovieId);
+        jsonObject.add("ids", jsonObjectSub);
 
-        i_2 jsonArray = new i_2();
-        jsonArray.a(jsonObject);
+        JsonArray jsonArray = new JsonArray();
+        jsonArray.add(jsonObject);
 
         // Type 1 maps to "shows", and every other type to "movies". The icon changes only on
         // success.
         requestAddcollection = TraktMovieApi.addCollectionTrakt(jsonArray, mType == 1 ? "shows" : "movies", token)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l l) throws Exception {
+                    public void accept(@NonNull JsonElement l) throws Exception {
                         imgAddCollection.setActivated(true);
                         Toast.makeText(getmContext(), "Add collection success!", Toast.LENGTH_SHORT).show();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -937,18 +939,18 @@ public class DetailFragmentMobile extends BaseFragment {
             return;
         }
         getCollectionRequest = TraktMovieApi.getCollectionTrakt(typeGet, token)
-                .c(f.b.m.b_2.b())
-                .a(f.b.a.b.a_2.a())
-                .b(new g_2<l>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 l jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         try {
-                            i_2 array = jsonElement.u();
-                            if (array.b() > 0) {
-                                for (int i = 0; i < array.b(); i++) {
-                                    o movie = array.b(i).t().c(typeParse).t();
-                                    if (!movie.c("ids").t().c("tmdb").s()) {
-                                        int id = movie.c("ids").t().c("tmdb").j();
+                            JsonArray array = jsonElement.getAsJsonArray();
+                            if (array.size() > 0) {
+                                for (int i = 0; i < array.size(); i++) {
+                                    JsonObject movie = array.get(i).getAsJsonObject().get(typeParse).getAsJsonObject();
+                                    if (!movie.get("ids").getAsJsonObject().get("tmdb").isJsonNull()) {
+                                        int id = movie.get("ids").getAsJsonObject().get("tmdb").getAsInt();
                                         if (mMovieId == id) {
                                             imgAddCollection.setActivated(true);
                                             break;
@@ -963,9 +965,9 @@ public class DetailFragmentMobile extends BaseFragment {
 
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -978,34 +980,34 @@ public class DetailFragmentMobile extends BaseFragment {
     @Override
     public void cancelRequest() {
         if (requestDetails != null) {
-            requestDetails.af_();
+            requestDetails.dispose();
         }
         if (requestStatus != null) {
-            requestStatus.af_();
+            requestStatus.dispose();
         }
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.getAsString();
         }
         if (requestTrailer != null) {
-            requestTrailer.af_();
+            requestTrailer.dispose();
         }
         if (getCollectionRequest != null) {
-            getCollectionRequest.af_();
+            getCollectionRequest.dispose();
         }
         if (requestSeason != null) {
-            requestSeason.af_();
+            requestSeason.dispose();
         }
         if (requestRemoveCollections != null) {
-            requestRemoveCollections.af_();
+            requestRemoveCollections.dispose();
         }
         if (requestAddcollection != null) {
-            requestAddcollection.af_();
+            requestAddcollection.dispose();
         }
         if (requestRemoveHistory != null) {
-            requestRemoveHistory.af_();
+            requestRemoveHistory.dispose();
         }
         if (requestAddHistory != null) {
-            requestAddHistory.af_();
+            requestAddHistory.dispose();
         }
 
     }
@@ -1016,26 +1018,26 @@ public class DetailFragmentMobile extends BaseFragment {
      */
     private void loadBanner() {
         if (getActivity() != null) {
-            ah adSize = ah.a;
+            AdSize adSize = AdSize.DEFAULT;
 
             if (Utils.isDirectTv(getmContext())) {
-                adSize = ah.d;
+                adSize = AdSize.DIRECT_TV;
             }
-            adView = new r(getActivity(), adSize);
+            adView = new AdLayout(getActivity(), adSize);
             LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             adView.setLayoutParams(adParams);
             bannerContainer.addView(adView);
-            s listener = new s() {
+            AdListener listener = new AdListener() {
                 @Override
-                public void onAdLoaded(final com.amazon.device.ads.f_2 adLayout, final aa adProperties) {
+                public void onAdLoaded(final com.amazon.device.ads.Ad adLayout, final AdProperties adProperties) {
 
 
                 }
 
                 @Override
-                public void onAdFailedToLoad(final com.amazon.device.ads.f_2 adLayout, final com.amazon.device.ads.o adError) {
+                public void onAdFailedToLoad(final com.amazon.device.ads.Ad adLayout, final com.amazon.device.ads.AdError adError) {
                     if(enableAdmob){
                         loadbannerAdmob();
                     }else {
@@ -1045,21 +1047,21 @@ public class DetailFragmentMobile extends BaseFragment {
                 }
 
                 @Override
-                public void onAdExpanded(final com.amazon.device.ads.f_2 adLayout) {
+                public void onAdExpanded(final com.amazon.device.ads.Ad adLayout) {
                 }
 
                 @Override
-                public void onAdCollapsed(final com.amazon.device.ads.f_2 adLayout) {
+                public void onAdCollapsed(final com.amazon.device.ads.Ad adLayout) {
                 }
 
                 @Override
-                public void onAdDismissed(final com.amazon.device.ads.f_2 adLayout) {
+                public void onAdDismissed(final com.amazon.device.ads.Ad adLayout) {
 
                 }
             };
 
             adView.setListener(listener);
-            adView.a();
+            adView.loadAd();
 
         }
 

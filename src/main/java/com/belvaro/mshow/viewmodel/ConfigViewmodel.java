@@ -3,7 +3,7 @@ package com.belvaro.mshow.viewmodel;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.belvaro.mshow.model.TextConfig;
 
@@ -11,7 +11,7 @@ public class ConfigViewmodel extends AndroidViewModel {
 
     private MutableLiveData<TextConfig> textConfigMutableLiveData;
 
-    public ConfigViewmodel(@af  Application application) {
+    public ConfigViewmodel(@NonNull  Application application) {
         super(application);
     }
 
@@ -31,7 +31,7 @@ public class ConfigViewmodel extends AndroidViewModel {
         if (textConfigMutableLiveData == null) {
             textConfigMutableLiveData = new MutableLiveData<>();
         }
-        textConfigMutableLiveData.b(dataTextConfig);
+        textConfigMutableLiveData.setValue(dataTextConfig);
     }
 
 }
