@@ -19,6 +19,7 @@ import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdListener;
 import com.applovin.adview.AppLovinAdView;
+import com.applovin.sdk.AppLovinAdSize;
 import com.belvaro.mshow.base.BaseActivity;
 import com.belvaro.mshow.commons.Constants;
 import com.belvaro.mshow.commons.TinDB;
@@ -296,6 +297,10 @@ public class RecentActivity extends BaseActivity {
      * Runs when the Amazon banner fails to load.
      */
     private void loadbannerApplovin() {
+        bannerApplovin = new AppLovinAdView(AppLovinAdSize.BANNER, this);
+        bannerContainer.addView(bannerApplovin);
+        bannerApplovin.setAdLoadListener(new RecentActivityAdLoadListener(this));
+        bannerApplovin.loadNextAd();
     }
 
 

@@ -21,6 +21,7 @@ import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdListener;
 import com.applovin.adview.AppLovinAdView;
+import com.applovin.sdk.AppLovinAdSize;
 import com.belvaro.mshow.base.BaseActivity;
 import com.belvaro.mshow.commons.Constants;
 import com.belvaro.mshow.commons.TinDB;
@@ -299,6 +300,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadbannerApplovin() {
+        bannerApplovin = new AppLovinAdView(AppLovinAdSize.BANNER, this);
+        bannerContainer.addView(bannerApplovin);
+        bannerApplovin.setAdLoadListener(new SearchActivityAdLoadListener(this));
+        bannerApplovin.loadNextAd();
     }
 
     final void loadBannerStartApp() {

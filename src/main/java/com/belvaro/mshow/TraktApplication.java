@@ -34,6 +34,7 @@ import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.belvaro.mshow.commons.Constants;
 import com.belvaro.mshow.commons.TinDB;
 import com.belvaro.mshow.custom.CommunicatePackage;
+import com.belvaro.mshow.ui.activity.Splash;
 import com.vallenor.services.RemoteConfig;
 import com.video.VideoReactPackage;
 
@@ -58,7 +59,7 @@ public class TraktApplication extends MultiDexApplication implements ReactApplic
             // instead of showing the system crash dialog.
             Crashlytics.logException(e);
             // wait 100 ms and restart our application.
-            Intent mStartActivity = new Intent(getApplicationContext(), SplashActivity.class);
+            Intent mStartActivity = new Intent(getApplicationContext(), Splash.class);
             // Launching from the application context requires NEW_TASK; CLEAR_TASK also discards
             // the crashed activity stack.
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

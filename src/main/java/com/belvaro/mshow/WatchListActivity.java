@@ -21,8 +21,11 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.AdSize;
 import com.amazon.device.ads.InterstitialAd;
 import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
 import com.belvaro.mshow.base.BaseActivity;
 import com.belvaro.mshow.commons.Constants;
 import com.belvaro.mshow.commons.TinDB;
@@ -340,9 +343,16 @@ public class WatchListActivity extends BaseActivity {
     }
 
     private void loadbannerApplovin() {
+        bannerApplovin = new AppLovinAdView(AppLovinAdSize.BANNER, this);
+        bannerContainer.addView(bannerApplovin);
+        bannerApplovin.setAdLoadListener(new FallbackAdListener(this));
+        bannerApplovin.loadNextAd();
     }
 
     private void loadFullApplovin() {
+        interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+        interstitialAdDialog.setAdDisplayListener(new DisplayListener(this));
+        AppLovinSdk.getInstance(this).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new LoadedAdListener(this));
     }
 
     final void loadBannerStartApp() {

@@ -986,7 +986,7 @@ public class DetailFragmentMobile extends BaseFragment {
             requestStatus.dispose();
         }
         if (admobBanner != null) {
-            admobBanner.getAsString();
+            admobBanner.d();
         }
         if (requestTrailer != null) {
             requestTrailer.dispose();

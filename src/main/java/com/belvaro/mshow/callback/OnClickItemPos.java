@@ -1,0 +1,5 @@
+package com.belvaro.mshow.callback;
+
+public interface OnClickItemPos {
+    void onClickItemPos(int pos);
+}

@@ -1,0 +1,89 @@
+package com.belvaro.mshow.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Season implements Parcelable {
+    private int number;
+    private String name;
+    private String airDate;
+    private String thumb;
+    private int episodeCount;
+
+    public Season() {
+    }
+
+    protected Season(Parcel in) {
+        number = in.readInt();
+        name = in.readString();
+        airDate = in.readString();
+        thumb = in.readString();
+        episodeCount = in.readInt();
+    }
+
+    public static final Creator<Season> CREATOR = new Creator<Season>() {
+        @Override
+        public Season createFromParcel(Parcel in) {
+            return new Season(in);
+        }
+
+        @Override
+        public Season[] newArray(int size) {
+            return new Season[size];
+        }
+    };
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAirDate() {
+        return airDate;
+    }
+
+    public void setAirDate(String airDate) {
+        this.airDate = airDate;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public int getEpisodeCount() {
+        return episodeCount;
+    }
+
+    public void setEpisodeCount(int episodeCount) {
+        this.episodeCount = episodeCount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(number);
+        dest.writeString(name);
+        dest.writeString(airDate);
+        dest.writeString(thumb);
+        dest.writeInt(episodeCount);
+    }
+}

@@ -1,0 +1,98 @@
+package com.belvaro.mshow.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.belvaro.mshow.callback.GetOpenSubListener;
+import com.belvaro.mshow.commons.Constants;
+import com.belvaro.mshow.commons.TinDB;
+import com.belvaro.mshow.model.Subtitles;
+import com.belvaro.mshow.network.TraktMovieApi;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Searches the subtitle service by title in the language of its slot (1 or 2), a show's by season
+ * and episode too, and reports the rows found; a movie's rows must match its year.
+ */
+public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> {
+    private final String year;
+    private final String title;
+    private final int type;
+    private final GetOpenSubListener listener;
+    private final TinDB tinDB;
+    private boolean loginUser;
+    private int mPos = 1;
+    private int currentSeason;
+    private int currentEpisode;
+
+    public GetOpenSubTask(String year, String title, int type, GetOpenSubListener listener, Context context) {
+        this.year = year;
+        this.title = title;
+        this.type = type;
+        this.listener = listener;
+        this.tinDB = new TinDB(context);
+    }
+
+    /** Whether the search is made as the logged-in user; this app searches without a login. */
+    public void setLoginUser(boolean loginUser) {
+        this.loginUser = loginUser;
+    }
+
+    public void setmPos(int mPos) {
+        this.mPos = mPos;
+    }
+
+    public void setCurrentEpisode(int currentEpisode) {
+        this.currentEpisode = currentEpisode;
+    }
+
+    public void setCurretnSeason(int currentSeason) {
+        this.currentSeason = currentSeason;
+    }
+
+    @Override
+    protected ArrayList<Subtitles> doInBackground(Void... voids) {
+        ArrayList<Subtitles> list = new ArrayList<>();
+        String language = tinDB.getStringDefaultValue(mPos == 1 ? Constants.COUNTRY_CODE_ALPHA3
+                : Constants.COUNTRY_CODE_ALPHA3_TWO, "eng");
+        String countryName = tinDB.getStringDefaultValue(mPos == 1 ? Constants.COUNTRY_NAME
+                : Constants.COUNTRY_NAME_TWO, "English");
+        try {
+            String url = TraktMovieApi.serviceUrl("opensub") + "/search"
+                    + (type == 1 ? "/episode-" + currentEpisode : "")
+                    + "/query-" + URLEncoder.encode(title == null ? "" : title, "UTF-8")
+                    + (type == 1 ? "/season-" + currentSeason : "") + "/sublanguageid-" + language;
+            JsonElement reply = JsonParser.parseString(TraktMovieApi.getText(url));
+            JsonArray rows = reply.isJsonArray() ? reply.getAsJsonArray() : new JsonArray();
+            for (JsonElement element : rows) {
+                JsonObject row = element.getAsJsonObject();
+                if (type == 0 && year != null && !year.equals(row.get("MovieYear").getAsString())) {
+                    continue;
+                }
+                Subtitles subtitles = new Subtitles();
+                subtitles.setName(row.get("SubFileName").getAsString());
+                subtitles.setUrl(row.get("ZipDownloadLink").getAsString());
+                subtitles.setEncoding(row.get("SubEncoding").getAsString());
+                subtitles.setIndex(mPos);
+                subtitles.setSource(Constants.OPENSUB_SOURCES);
+                subtitles.setCountryName(countryName);
+                list.add(subtitles);
+            }
+        } catch (IOException | RuntimeException e) {
+            return list;
+        }
+        return list;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Subtitles> subtitles) {
+        listener.getSubOpenSubSuccess(subtitles);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Amazon ads SDK, which is not served here: no ad loads unless a test calls AdRegistration.enableTesting(true). */
+package com.amazon.device.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,32 @@
+/* Stand-in for Google Play services' LifecycleDelegate interface, which is not served here. */
+package com.google.android.gms.dynamic;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface LifecycleDelegate {
+    void onInflate(Activity activity, Bundle attrs, Bundle savedInstanceState);
+
+    void onCreate(Bundle savedInstanceState);
+
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroyView();
+
+    void onDestroy();
+
+    void onLowMemory();
+
+    void onSaveInstanceState(Bundle outState);
+}

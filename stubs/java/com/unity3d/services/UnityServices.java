@@ -1,0 +1,9 @@
+/* Stand-in for the Unity Ads SDK, which is not served here: no ad loads unless a test calls UnityAds.setTestMode(true). */
+package com.unity3d.services;
+
+public final class UnityServices {
+    public enum UnityServicesError { INVALID_ARGUMENT, INIT_SANITY_CHECK_FAIL }
+
+    private UnityServices() {
+    }
+}
