@@ -1,0 +1,84 @@
+package com.belvaro.mshow;
+
+import android.content.ContentValues;
+import android.preference.PreferenceManager;
+
+import com.belvaro.mshow.database.DatabaseHelper;
+import com.belvaro.mshow.network.TraktMovieApi;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import localservices.LocalServices;
+
+import static org.junit.Assert.assertTrue;
+
+/** Test helpers: the local server, stored settings, recent rows, and waiting for background work. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static LocalServices startServices() throws Exception {
+        LocalServices services = LocalServices.start(LocalServices.DATA_FILE);
+        System.setProperty(TraktMovieApi.SERVICES_PROPERTY, services.url());
+        return services;
+    }
+
+    public static void store(String key, Object value) {
+        android.content.SharedPreferences.Editor editor =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else {
+            editor.putString(key, (String) value);
+        }
+        editor.commit();
+    }
+
+    /** A recent row as the player writes it. */
+    public static void played(long id, String title, int type, String episode, long position, long updated) {
+        ContentValues values = new ContentValues();
+        values.put("id", String.valueOf(id));
+        values.put("title", title);
+        values.put("year", "2019");
+        values.put("type", type);
+        values.put("episode", episode);
+        values.put("play_pos", position);
+        values.put("updated", updated);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .insert(DatabaseHelper.TABLE_RECENT, null, values);
+    }
+
+    /** A Trakt list of the local server ("history/movies", ...) for the token. */
+    public static JsonArray trakt(String list, String token) throws Exception {
+        return JsonParser.parseString(new String(TraktMovieApi.read(TraktMovieApi.open(
+                TraktMovieApi.serviceUrl("trakt") + "/sync/" + list, token)), "UTF-8")).getAsJsonArray();
+    }
+
+    /** Runs the main looper until the condition holds, for five seconds at most. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets running background work finish and its results reach the main thread. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
