@@ -95,7 +95,13 @@ public class SearchFragment extends BaseFragment {
             edtSearch.setVisibility(View.GONE);
             edtSearch.setText(key);
         } else {
-            edtSearch.requestFocus();
+            // focus (and the keyboard) go to the field once it is on screen
+            edtSearch.post(new Runnable() {
+                @Override
+                public void run() {
+                    edtSearch.requestFocus();
+                }
+            });
         }
     }
 
