@@ -115,10 +115,14 @@ public class DetailScreenTest {
     public void showListsSeasonsWithoutSpecialsAndSendsTheFirstSeasonsEpisodes() throws Exception {
         final Activity activity = open(1, 201, "Northern Lights", "2016");
         await(() -> count(activity, R.id.rcSeason) == 2);
-        activity.findViewById(R.id.vPlay).performClick();
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(1, ((Season) play.getParcelableExtra(Constants.SEASON_NUMBER)).getNumber());
-        ArrayList<Episode> episodes = play.getParcelableArrayListExtra(Constants.TV_EPISODES);
+        final Intent[] play = new Intent[1];
+        await(() -> {
+            activity.findViewById(R.id.vPlay).performClick();
+            play[0] = shadowOf(activity).getNextStartedActivity();
+            return play[0].hasExtra(Constants.TV_EPISODES);
+        });
+        assertEquals(1, ((Season) play[0].getParcelableExtra(Constants.SEASON_NUMBER)).getNumber());
+        ArrayList<Episode> episodes = play[0].getParcelableArrayListExtra(Constants.TV_EPISODES);
         assertEquals(3, episodes.size());
 
         activity.findViewById(R.id.imgWrapSeason).performClick();

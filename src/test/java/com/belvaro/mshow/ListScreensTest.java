@@ -136,7 +136,7 @@ public class ListScreensTest {
         field.setText("harbor");
         final ListView list = (ListView) activity.findViewById(R.id.lvSearch);
         await(() -> list.getCount() == 1);
-        assertEquals("The Quiet Harbor (2019)", list.getItemAtPosition(0));
+        assertEquals("The Quiet Harbor (2019)", list.getItemAtPosition(0).toString());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

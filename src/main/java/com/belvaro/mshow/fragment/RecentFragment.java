@@ -23,7 +23,7 @@ public class RecentFragment extends BaseFragment {
     private int mType;
     private ListView lvList;
     private final ArrayList<Movies> movies = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ArrayAdapter<Movies> adapter;
 
     public static RecentFragment newInstance() {
         return new RecentFragment();
@@ -38,7 +38,7 @@ public class RecentFragment extends BaseFragment {
     public void loadView(View view) {
         lvList = (ListView) view.findViewById(R.id.lvList);
         lvList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list);
+        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list, movies);
         lvList.setAdapter(adapter);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -63,10 +63,7 @@ public class RecentFragment extends BaseFragment {
         movies.clear();
         movies.addAll(new DatabaseHelper(getmContext()).getRecent(mType));
         lvList.clearChoices();
-        adapter.clear();
-        for (Movies item : movies) {
-            adapter.add(item.getTitle() + " (" + item.getYear() + ")");
-        }
+        adapter.notifyDataSetChanged();
     }
 
     public int getType() {

@@ -34,7 +34,7 @@ public class SearchFragment extends BaseFragment {
     private ListView lvSearch;
     private boolean showKeyboard;
     private final ArrayList<Movies> movies = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ArrayAdapter<Movies> adapter;
     private Disposable request;
 
     public static SearchFragment newInstance() {
@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment {
     public void loadView(View view) {
         edtSearch = (EditText) view.findViewById(R.id.edtSearch);
         lvSearch = (ListView) view.findViewById(R.id.lvSearch);
-        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list);
+        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list, movies);
         lvSearch.setAdapter(adapter);
         lvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class SearchFragment extends BaseFragment {
     private void search(String query) {
         cancelRequest();
         movies.clear();
-        adapter.clear();
+        adapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(query)) {
             return;
         }
@@ -119,9 +119,7 @@ public class SearchFragment extends BaseFragment {
                     @Override
                     public void accept(JsonElement jsonElement) {
                         movies.addAll(JsonUtils.parseListMovie(jsonElement, 0));
-                        for (Movies item : movies) {
-                            adapter.add(item.getTitle() + " (" + item.getYear() + ")");
-                        }
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

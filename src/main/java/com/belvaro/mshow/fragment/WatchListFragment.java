@@ -34,7 +34,7 @@ public class WatchListFragment extends BaseFragment {
     private boolean sortAscending = true;
     private ListView lvList;
     private final ArrayList<Movies> movies = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ArrayAdapter<Movies> adapter;
     private Disposable request;
 
     public static WatchListFragment newInstance() {
@@ -49,7 +49,7 @@ public class WatchListFragment extends BaseFragment {
     @Override
     public void loadView(View view) {
         lvList = (ListView) view.findViewById(R.id.lvList);
-        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list);
+        adapter = new ArrayAdapter<>(getmContext(), R.layout.item_list, movies);
         lvList.setAdapter(adapter);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class WatchListFragment extends BaseFragment {
     private void loadWatchList() {
         cancelRequest();
         movies.clear();
-        showList();
+        adapter.notifyDataSetChanged();
         String token = new TinDB(getmContext()).getString(Constants.TOKEN_TRAKT);
         if (TextUtils.isEmpty(token)) {
             Toast.makeText(getmContext(), "Please login Trakt.tv", Toast.LENGTH_SHORT).show();
@@ -92,20 +92,13 @@ public class WatchListFragment extends BaseFragment {
                             movie.setType(mType);
                             movies.add(movie);
                         }
-                        showList();
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                     }
                 });
-    }
-
-    private void showList() {
-        adapter.clear();
-        for (Movies item : movies) {
-            adapter.add(item.getTitle() + " (" + item.getYear() + ")");
-        }
     }
 
     public int getmType() {
@@ -127,7 +120,7 @@ public class WatchListFragment extends BaseFragment {
         };
         Collections.sort(movies, sortAscending ? byTitle : Collections.reverseOrder(byTitle));
         sortAscending = !sortAscending;
-        showList();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

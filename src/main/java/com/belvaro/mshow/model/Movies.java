@@ -96,6 +96,12 @@ public class Movies implements Parcelable {
         this.type = type;
     }
 
+    /** The list label: the title and its year. */
+    @Override
+    public String toString() {
+        return title + " (" + year + ")";
+    }
+
     @Override
     public int describeContents() {
         return 0;
