@@ -9,13 +9,9 @@ public class AppLovinAdService {
     }
 
     /** Hands the listener a test ad when test ads are on, otherwise a no-fill error. */
-    public void loadNextAd(final AppLovinAdSize size, AppLovinAdLoadListener listener) {
+    public void loadNextAd(AppLovinAdSize size, AppLovinAdLoadListener listener) {
         if (sdk.testAds) {
             listener.adReceived(new AppLovinAd() {
-                @Override
-                public AppLovinAdSize getSize() {
-                    return size;
-                }
             });
         } else {
             listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);

@@ -39,8 +39,4 @@ public class Casty {
     public void setOnConnectChangeListener(OnConnectChangeListener listener) {
         onConnectChangeListener = listener;
     }
-
-    public boolean isConnected() {
-        return false;
-    }
 }
