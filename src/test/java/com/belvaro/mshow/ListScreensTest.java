@@ -67,9 +67,7 @@ public class ListScreensTest {
     private static void chooseType(Activity activity, int position) {
         activity.findViewById(R.id.vType).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView().findViewById(android.R.id.list) != null
-                ? (ListView) popup.getContentView().findViewById(android.R.id.list) : findList(popup.getContentView());
-        menu.performItemClick(null, position, 0);
+        findList(popup.getContentView()).performItemClick(null, position, 0);
     }
 
     private static ListView findList(View view) {
