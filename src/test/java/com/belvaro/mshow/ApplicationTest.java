@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,7 +16,9 @@ import com.belvaro.mshow.viewmodel.ConfigViewmodel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetSocketAddress;
 import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +106,26 @@ public class ApplicationTest {
         HttpDataSource.Factory without = app().buildHttpDataSourceFactory(null, "");
         assertFalse(without.getDefaultRequestProperties().getSnapshot().containsKey("Cookie"));
         assertNotNull(app().buildDataSourceFactory(null, null).createDataSource());
+    }
+
+    @Test
+    public void mediaRequestsNameTheAppsVersion() throws Exception {
+        final String[] agent = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            agent[0] = exchange.getRequestHeaders().getFirst("User-Agent");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpDataSource media = app().buildHttpDataSourceFactory(null, "").createDataSource();
+            media.open(new DataSpec(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/video")));
+            media.close();
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(agent[0], agent[0].startsWith("MovieTrakt/1.0 ("));
     }
 
     @Test
