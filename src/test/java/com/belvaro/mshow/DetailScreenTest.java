@@ -26,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import localservices.LocalServices;
 
@@ -57,11 +62,15 @@ public class DetailScreenTest {
         UnityAds.setTestMode(false);
     }
 
-    private Activity open(int type, long id, String title, String year) {
+    private ActivityController<DetailActivity> screen(int type, long id, String title, String year) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra(Constants.MOVIE_TYPE, type).putExtra(Constants.MOVIE_ID, id)
                 .putExtra(Constants.MOVIE_TITLE, title).putExtra(Constants.MOVIE_YEAR, year);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
+    }
+
+    private Activity open(int type, long id, String title, String year) {
+        return screen(type, id, title, year).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -209,6 +218,25 @@ public class DetailScreenTest {
         ViewGroup unity = (ViewGroup) open(0, 101, "The Quiet Harbor", "2019").findViewById(R.id.bannerContainer);
         assertEquals(1, unity.getChildCount());
         assertFalse(unity.getChildAt(0) instanceof AdLayout || unity.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveLeavesTheViewsEmpty() throws Exception {
+        final List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        TextView overview;
+        try {
+            ActivityController<DetailActivity> screen = screen(1, 201, "Northern Lights", "2016");
+            overview = (TextView) screen.get().findViewById(R.id.tvOverview);
+            screen.pause().stop().destroy();
+            for (Runnable request : held) {
+                request.run();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        settle();
+        assertEquals("", overview.getText().toString());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class DetailFragmentMobile extends BaseFragment {
     public LinearLayout bannerContainer;
     public View bannerView;
     private Disposable requestDetails;
+    private Disposable requestSeeAlso;
     private Disposable requestSeason;
     private Disposable requestTrailer;
     private Disposable getCollectionRequest;
@@ -774,7 +775,7 @@ public class DetailFragmentMobile extends BaseFragment {
      * Results go to succesSeeAlso, and failures are ignored.
      */
     private void loadDataSeeAlso() {
-        requestDetails = TraktMovieApi.getSeeAlso(getmContext(), mType, mMovieId)
+        requestSeeAlso = TraktMovieApi.getSeeAlso(getmContext(), mType, mMovieId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(succesSeeAlso, new Consumer<Throwable>() {
@@ -981,6 +982,9 @@ public class DetailFragmentMobile extends BaseFragment {
     public void cancelRequest() {
         if (requestDetails != null) {
             requestDetails.dispose();
+        }
+        if (requestSeeAlso != null) {
+            requestSeeAlso.dispose();
         }
         if (requestStatus != null) {
             requestStatus.dispose();
