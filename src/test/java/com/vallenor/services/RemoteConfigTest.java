@@ -68,10 +68,11 @@ public class RemoteConfigTest {
 
     @Test
     public void aNamedLanguageReadsItsOwnKeys() throws Exception {
-        RemoteConfig.lng = "spa";
-        new RemoteConfig.MyAsyncTaskgetNews().onProgressUpdate(details(""));
-        assertEquals("AMAZON_APP_KEY_ES", RemoteConfig.imageUp);
-        assertEquals("SPLASHMSG_ES", RemoteConfig.splashMsg);
+        RemoteConfig.lng = "ara";
+        fetch("/config");
+        assertEquals("AMAZON_APP_KEY_AR", RemoteConfig.imageUp);
+        assertEquals("SPLASHMSG_AR", RemoteConfig.splashMsg);
+        assertEquals("PACKREC_AR", RemoteConfig.packRec);
     }
 
     @Test
