@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs the app under Robolectric: bash start.sh [Activity] [KEY=VALUE ...]
+# Runs the app under Robolectric: bash start.sh [Activity] [KEY=VALUE ...] [+KEY=VALUE ...]
 set -e
 cd "$(dirname "$0")"
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt

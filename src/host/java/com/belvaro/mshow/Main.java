@@ -2,6 +2,9 @@ package com.belvaro.mshow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start host, not a test: runs the app as Android would, under Robolectric. It starts the
  * local stand-in server and points the app's services at it, launches the activity named first on
- * the command line (Splash by default) with the KEY=VALUE extras that follow, lets its work
- * finish, and prints the screen's visible texts and list rows.
+ * the command line (Splash by default) with the KEY=VALUE extras that follow (+KEY=VALUE is a
+ * stored setting instead), lets its work finish, and prints the screen's visible texts and list rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Main {
@@ -64,9 +67,13 @@ public class Main {
                 !named ? "com.belvaro.mshow.ui.activity.Splash"
                         : args[0].contains(".") ? args[0] : "com.belvaro.mshow." + args[0]);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        Bundle extras = new Bundle();
+        Bundle settings = new Bundle();
         for (int i = named ? 1 : 0; i < args.length && args[i].contains("="); i++) {
-            putExtra(intent, args[i]);
+            put(args[i].startsWith("+") ? settings : extras, args[i].substring(args[i].startsWith("+") ? 1 : 0));
         }
+        intent.putExtras(extras);
+        store(settings);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -84,7 +91,7 @@ public class Main {
     }
 
     /** KEY is a Constants name or an extra's own name; VALUE 12L is a long, 12I an int, true a boolean, else a string. */
-    private static void putExtra(Intent intent, String arg) throws Exception {
+    private static void put(Bundle values, String arg) throws Exception {
         String key = arg.substring(0, arg.indexOf('='));
         String value = arg.substring(arg.indexOf('=') + 1);
         try {
@@ -93,14 +100,33 @@ public class Main {
             // the extra's own name
         }
         if (value.matches("-?\\d+L")) {
-            intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+            values.putLong(key, Long.parseLong(value.substring(0, value.length() - 1)));
         } else if (value.matches("-?\\d+I")) {
-            intent.putExtra(key, Integer.parseInt(value.substring(0, value.length() - 1)));
+            values.putInt(key, Integer.parseInt(value.substring(0, value.length() - 1)));
         } else if (value.equals("true") || value.equals("false")) {
-            intent.putExtra(key, Boolean.parseBoolean(value));
+            values.putBoolean(key, Boolean.parseBoolean(value));
         } else {
-            intent.putExtra(key, value);
+            values.putString(key, value);
         }
+    }
+
+    /** Writes the settings into the default shared preferences, where TinDB reads them. */
+    private static void store(Bundle settings) {
+        SharedPreferences.Editor editor =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String key : settings.keySet()) {
+            Object value = settings.get(key);
+            if (value instanceof Long) {
+                editor.putLong(key, (Long) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) value);
+            } else {
+                editor.putString(key, (String) value);
+            }
+        }
+        editor.commit();
     }
 
     private static void print(View view, String indent) {
