@@ -37,9 +37,6 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        if (getSupportFragmentManager().findFragmentById(R.id.detail_container) != null) {
-            return;
-        }
         DetailFragmentMobile fragment = DetailFragmentMobile.newInstance();
         if (getIntent().getExtras() != null) {
             fragment.getArguments().putAll(getIntent().getExtras());

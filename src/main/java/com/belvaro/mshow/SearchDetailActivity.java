@@ -24,10 +24,8 @@ public class SearchDetailActivity extends BaseActivity {
     public void loadData() {
         String key = getIntent().getStringExtra(Constants.SEARCH_KEY);
         ((TextView) findViewById(R.id.tvTitle)).setText(key);
-        if (getSupportFragmentManager().findFragmentById(R.id.content_search) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_search, SearchFragment.newInstance(key)).commit();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_search, SearchFragment.newInstance(key)).commit();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SeasonAdapterMobile extends RecyclerView.Adapter<SeasonAdapterMobil
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_season, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie, parent, false));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SeasonAdapterMobile extends RecyclerView.Adapter<SeasonAdapterMobil
 
     @Override
     public int getItemCount() {
-        return seasons == null ? 0 : seasons.size();
+        return seasons.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

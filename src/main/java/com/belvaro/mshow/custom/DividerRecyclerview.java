@@ -24,9 +24,6 @@ public class DividerRecyclerview extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
         int width = divider.getIntrinsicWidth();
         if (position > 0 || showFirst) {
             outRect.left = width;

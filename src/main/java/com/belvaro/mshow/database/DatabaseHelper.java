@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "mshow.db";
     private static final int DATABASE_VERSION = 1;
     public static final String TABLE_RECENT = "recent";
-    public static final String TABLE_WATCHED = "watched";
+    private static final String TABLE_WATCHED = "watched";
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);

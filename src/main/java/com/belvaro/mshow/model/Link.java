@@ -7,15 +7,10 @@ import android.os.Parcelable;
  * A playable link of a title, handed on with the play list.
  */
 public class Link implements Parcelable {
-    private String url;
-    private String quality;
-
     public Link() {
     }
 
     protected Link(Parcel in) {
-        url = in.readString();
-        quality = in.readString();
     }
 
     public static final Creator<Link> CREATOR = new Creator<Link>() {
@@ -37,7 +32,5 @@ public class Link implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(url);
-        dest.writeString(quality);
     }
 }

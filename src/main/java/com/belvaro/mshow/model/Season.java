@@ -6,9 +6,7 @@ import android.os.Parcelable;
 public class Season implements Parcelable {
     private int number;
     private String name;
-    private String airDate;
     private String thumb;
-    private int episodeCount;
 
     public Season() {
     }
@@ -16,9 +14,7 @@ public class Season implements Parcelable {
     protected Season(Parcel in) {
         number = in.readInt();
         name = in.readString();
-        airDate = in.readString();
         thumb = in.readString();
-        episodeCount = in.readInt();
     }
 
     public static final Creator<Season> CREATOR = new Creator<Season>() {
@@ -49,28 +45,12 @@ public class Season implements Parcelable {
         this.name = name;
     }
 
-    public String getAirDate() {
-        return airDate;
-    }
-
-    public void setAirDate(String airDate) {
-        this.airDate = airDate;
-    }
-
     public String getThumb() {
         return thumb;
     }
 
     public void setThumb(String thumb) {
         this.thumb = thumb;
-    }
-
-    public int getEpisodeCount() {
-        return episodeCount;
-    }
-
-    public void setEpisodeCount(int episodeCount) {
-        this.episodeCount = episodeCount;
     }
 
     @Override
@@ -82,8 +62,6 @@ public class Season implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(number);
         dest.writeString(name);
-        dest.writeString(airDate);
         dest.writeString(thumb);
-        dest.writeInt(episodeCount);
     }
 }

@@ -20,7 +20,6 @@ public class Subtitles implements Parcelable {
     protected Subtitles(Parcel in) {
         url = in.readString();
         name = in.readString();
-        index = in.readInt();
         encoding = in.readString();
         source = in.readString();
         countryName = in.readString();
@@ -91,7 +90,6 @@ public class Subtitles implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(name);
-        dest.writeInt(index);
         dest.writeString(encoding);
         dest.writeString(source);
         dest.writeString(countryName);

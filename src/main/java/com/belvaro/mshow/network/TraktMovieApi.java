@@ -128,8 +128,6 @@ public final class TraktMovieApi {
             throw new IOException("No address for this service");
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(15000);
         connection.setRequestProperty("Content-Type", "application/json");
         if (token != null) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
@@ -144,14 +142,14 @@ public final class TraktMovieApi {
             if (code >= 400) {
                 throw new IOException("HTTP " + code + " for " + connection.getURL());
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
             }
+            return out.toByteArray();
         } finally {
             connection.disconnect();
         }
@@ -171,8 +169,11 @@ public final class TraktMovieApi {
                 HttpURLConnection connection = open(url, token);
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
+                OutputStream out = connection.getOutputStream();
+                try {
                     out.write(body.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
                 }
                 return JsonParser.parseString(new String(read(connection), "UTF-8"));
             }

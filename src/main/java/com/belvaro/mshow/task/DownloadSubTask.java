@@ -36,8 +36,11 @@ public class DownloadSubTask extends AsyncTask<String, Void, String> {
                 return null;
             }
             File file = new File(folder, "sub_" + System.currentTimeMillis() + ".zip");
-            try (FileOutputStream out = new FileOutputStream(file)) {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
                 out.write(data);
+            } finally {
+                out.close();
             }
             return file.getAbsolutePath();
         } catch (IOException e) {

@@ -8,7 +8,6 @@ import com.belvaro.mshow.commons.Constants;
 import com.belvaro.mshow.commons.TinDB;
 import com.belvaro.mshow.model.Subtitles;
 import com.belvaro.mshow.network.TraktMovieApi;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,10 +18,9 @@ import java.util.ArrayList;
 
 /**
  * Searches the subtitle service by title in the language of its slot (1 or 2), a show's by season
- * and episode too, and reports the rows found; a movie's rows must match its year.
+ * and episode too, and reports the rows found.
  */
 public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> {
-    private final String year;
     private final String title;
     private final int type;
     private final GetOpenSubListener listener;
@@ -33,7 +31,6 @@ public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> 
     private int currentEpisode;
 
     public GetOpenSubTask(String year, String title, int type, GetOpenSubListener listener, Context context) {
-        this.year = year;
         this.title = title;
         this.type = type;
         this.listener = listener;
@@ -69,13 +66,8 @@ public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> 
                     + (type == 1 ? "/episode-" + currentEpisode : "")
                     + "/query-" + URLEncoder.encode(title == null ? "" : title, "UTF-8")
                     + (type == 1 ? "/season-" + currentSeason : "") + "/sublanguageid-" + language;
-            JsonElement reply = JsonParser.parseString(TraktMovieApi.getText(url));
-            JsonArray rows = reply.isJsonArray() ? reply.getAsJsonArray() : new JsonArray();
-            for (JsonElement element : rows) {
+            for (JsonElement element : JsonParser.parseString(TraktMovieApi.getText(url)).getAsJsonArray()) {
                 JsonObject row = element.getAsJsonObject();
-                if (type == 0 && year != null && !year.equals(row.get("MovieYear").getAsString())) {
-                    continue;
-                }
                 Subtitles subtitles = new Subtitles();
                 subtitles.setName(row.get("SubFileName").getAsString());
                 subtitles.setUrl(row.get("ZipDownloadLink").getAsString());

@@ -22,8 +22,7 @@ import java.util.regex.Pattern;
  */
 public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
     private static final String SOURCE = "Subscene";
-    private static final String[] ORDINALS = {"First", "Second", "Third", "Fourth", "Fifth", "Sixth", "Seventh",
-            "Eighth", "Ninth", "Tenth", "Eleventh", "Twelfth"};
+    private static final String[] ORDINALS = {"First", "Second"};
     private static final Pattern TITLE_LINK = Pattern.compile("<a href=\"(/subtitles/[^\"]+)\">([^<]+)</a>");
     private static final Pattern ROW = Pattern.compile(
             "<a href=\"(/subtitles/[^\"]+)\">\\s*<span[^>]*>\\s*([^<]+?)\\s*</span>\\s*<span>\\s*([^<]+?)\\s*</span>");
@@ -66,7 +65,7 @@ public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
                 return null;
             }
             Matcher row = ROW.matcher(TraktMovieApi.getText(base + titlePage));
-            while (row.find() && !isCancelled()) {
+            while (row.find()) {
                 String rowLanguage = row.group(2);
                 String name = row.group(3);
                 if (!wanted(rowLanguage, name)) {
@@ -94,7 +93,7 @@ public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
     }
 
     /** The link of the movie's page, or of the show's season page. */
-    String findTitlePage(String searchPage) {
+    private String findTitlePage(String searchPage) {
         String wanted = type == 0 ? title + " (" + year + ")"
                 : title + " - " + (currentSeason >= 1 && currentSeason <= ORDINALS.length
                 ? ORDINALS[currentSeason - 1] : currentSeason + "th") + " Season";
@@ -109,7 +108,7 @@ public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
     }
 
     /** A row in one of the stored languages, and for a show, of the set episode. */
-    boolean wanted(String rowLanguage, String name) {
+    private boolean wanted(String rowLanguage, String name) {
         if (!rowLanguage.equalsIgnoreCase(language) && !rowLanguage.equalsIgnoreCase(languageTwo)) {
             return false;
         }

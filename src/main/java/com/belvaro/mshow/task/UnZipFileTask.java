@@ -35,24 +35,34 @@ public class UnZipFileTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... args) {
         File target = new File(args[1]);
         String found = null;
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(args[0]))) {
-            if (!target.isDirectory() && !target.mkdirs()) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                if (entry.isDirectory()) {
-                    continue;
+        try {
+            ZipInputStream zip = new ZipInputStream(new FileInputStream(args[0]));
+            try {
+                if (!target.isDirectory() && !target.mkdirs()) {
+                    return null;
                 }
-                File file = new File(target, new File(entry.getName()).getName());
-                try (OutputStream out = new FileOutputStream(file)) {
-                    for (int n; (n = zip.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
+                byte[] buffer = new byte[8192];
+                ZipEntry entry;
+                while ((entry = zip.getNextEntry()) != null) {
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
+                    File file = new File(target, new File(entry.getName()).getName());
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        int n;
+                        while ((n = zip.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    if (found == null && isSubtitle(file.getName())) {
+                        found = file.getAbsolutePath();
                     }
                 }
-                if (found == null && isSubtitle(file.getName())) {
-                    found = file.getAbsolutePath();
-                }
+            } finally {
+                zip.close();
             }
         } catch (IOException e) {
             return null;

@@ -9,11 +9,8 @@ public final class AnalyticsUlti {
     private AnalyticsUlti() {
     }
 
-    /** Sends an event through the application's tracker; does nothing once the screen is gone. */
+    /** Sends an event through the application's tracker. */
     public static void sendEventWithLabel(String category, Activity activity, String action, String label) {
-        if (activity == null) {
-            return;
-        }
         ((TraktApplication) activity.getApplication()).getDefaultTracker().send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)

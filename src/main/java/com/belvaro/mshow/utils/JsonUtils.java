@@ -3,7 +3,6 @@ package com.belvaro.mshow.utils;
 import com.belvaro.mshow.model.Episode;
 import com.belvaro.mshow.model.Movies;
 import com.belvaro.mshow.model.Season;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,7 +23,7 @@ public final class JsonUtils {
     /** The show's seasons; with hideSeason, those not aired yet are left out. */
     public static ArrayList<Season> parseSeason(JsonElement json, boolean hideSeason) {
         ArrayList<Season> seasons = new ArrayList<>();
-        for (JsonElement element : array(json, "seasons")) {
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("seasons")) {
             JsonObject object = element.getAsJsonObject();
             String airDate = string(object, "air_date");
             if (hideSeason && !aired(airDate)) {
@@ -33,8 +32,6 @@ public final class JsonUtils {
             Season season = new Season();
             season.setNumber(object.get("season_number").getAsInt());
             season.setName(string(object, "name"));
-            season.setAirDate(airDate);
-            season.setEpisodeCount(object.has("episode_count") ? object.get("episode_count").getAsInt() : 0);
             season.setThumb(image("w342", string(object, "poster_path")));
             seasons.add(season);
         }
@@ -44,20 +41,14 @@ public final class JsonUtils {
     /** The season's episodes; with hideEpisode, those not aired yet are left out. */
     public static ArrayList<Episode> parseEpisodes(JsonElement json, boolean hideEpisode) {
         ArrayList<Episode> episodes = new ArrayList<>();
-        for (JsonElement element : array(json, "episodes")) {
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("episodes")) {
             JsonObject object = element.getAsJsonObject();
             String airDate = string(object, "air_date");
             if (hideEpisode && !aired(airDate)) {
                 continue;
             }
             Episode episode = new Episode();
-            episode.setId(object.get("id").getAsLong());
             episode.setEpisode_number(object.get("episode_number").getAsInt());
-            episode.setSeason_number(object.get("season_number").getAsInt());
-            episode.setName(string(object, "name"));
-            episode.setOverview(string(object, "overview"));
-            episode.setAir_date(airDate);
-            episode.setStill(image("w300", string(object, "still_path")));
             episodes.add(episode);
         }
         return episodes;
@@ -66,7 +57,7 @@ public final class JsonUtils {
     /** The titles of a result list; type 0 reads movies, any other TV shows. */
     public static ArrayList<Movies> parseListMovie(JsonElement json, int type) {
         ArrayList<Movies> list = new ArrayList<>();
-        for (JsonElement element : array(json, "results")) {
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("results")) {
             JsonObject object = element.getAsJsonObject();
             String date = string(object, type == 0 ? "release_date" : "first_air_date");
             Movies movies = new Movies();
@@ -85,14 +76,6 @@ public final class JsonUtils {
     private static boolean aired(String airDate) {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return airDate != null && !airDate.isEmpty() && airDate.compareTo(today) <= 0;
-    }
-
-    private static JsonArray array(JsonElement json, String name) {
-        if (json == null || !json.isJsonObject() || !json.getAsJsonObject().has(name)
-                || !json.getAsJsonObject().get(name).isJsonArray()) {
-            return new JsonArray();
-        }
-        return json.getAsJsonObject().getAsJsonArray(name);
     }
 
     private static String string(JsonObject object, String name) {

@@ -47,8 +47,5 @@ public class Splash extends BaseActivity {
 
     @Override
     public void cancelRequest() {
-        if (instance == this) {
-            instance = null;
-        }
     }
 }
