@@ -17,13 +17,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -149,21 +152,9 @@ public final class LocalServices {
                 send(exchange, 404, "{}");
                 return;
             }
-            JsonArray episodes = new JsonArray();
-            for (JsonElement episode : season.getAsJsonArray("episodes")) {
-                JsonObject copy = episode.getAsJsonObject().deepCopy();
-                copy.addProperty("season_number", season.get("season_number").getAsInt());
-                episodes.add(copy);
-            }
-            reply = results("episodes", episodes);
+            reply = results("episodes", season.getAsJsonArray("episodes"));
         } else {
-            reply = title.deepCopy();
-            if (reply.has("seasons")) {
-                for (JsonElement season : reply.getAsJsonArray("seasons")) {
-                    JsonObject object = season.getAsJsonObject();
-                    object.addProperty("episode_count", object.remove("episodes").getAsJsonArray().size());
-                }
-            }
+            reply = title;
         }
         send(exchange, 200, reply.toString());
     }
@@ -184,7 +175,6 @@ public final class LocalServices {
                 JsonObject title = byId(type, id);
                 JsonObject ids = new JsonObject();
                 ids.addProperty("tmdb", id);
-                ids.add("imdb", title.get("imdb_id"));
                 JsonObject summary = new JsonObject();
                 summary.addProperty("title", name(title));
                 summary.addProperty("year", Integer.parseInt(date(title).substring(0, 4)));
@@ -199,27 +189,20 @@ public final class LocalServices {
         boolean remove = parts.length > 3 && parts[3].equals("remove");
         JsonObject body = JsonParser.parseString(new String(readAll(exchange.getRequestBody()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject done = new JsonObject();
-        JsonObject notFound = new JsonObject();
         for (Map.Entry<String, JsonElement> typed : body.entrySet()) {
-            int count = 0;
-            JsonArray missing = new JsonArray();
             for (JsonElement item : typed.getValue().getAsJsonArray()) {
                 long id = item.getAsJsonObject().getAsJsonObject("ids").get("tmdb").getAsLong();
                 Set<Long> ids = list(token, list + "/" + typed.getKey());
-                if (byId(typed.getKey(), id) == null) {
-                    missing.add(item);
-                } else if (remove ? ids.remove(id) : ids.add(id)) {
-                    count++;
+                if (byId(typed.getKey(), id) != null) {
+                    if (remove) {
+                        ids.remove(id);
+                    } else {
+                        ids.add(id);
+                    }
                 }
             }
-            done.addProperty(typed.getKey(), count);
-            notFound.add(typed.getKey(), missing);
         }
-        JsonObject reply = new JsonObject();
-        reply.add(remove ? "deleted" : "added", done);
-        reply.add("not_found", notFound);
-        send(exchange, 201, reply.toString());
+        send(exchange, 201, "{}");
     }
 
     // The subtitle service: /opensub/search/{key-value}/... and /opensub/download/{id}.zip
@@ -346,8 +329,8 @@ public final class LocalServices {
         return null;
     }
 
-    private java.util.List<JsonObject> titles() {
-        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+    private List<JsonObject> titles() {
+        List<JsonObject> all = new ArrayList<>();
         for (String group : new String[]{"movies", "shows"}) {
             for (JsonElement title : data.getAsJsonArray(group)) {
                 all.add(title.getAsJsonObject());
@@ -411,7 +394,7 @@ public final class LocalServices {
     private static String decode(String value) {
         try {
             return URLDecoder.decode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -22,8 +22,6 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void loadNextAd() {
-        if (loadListener != null) {
-            AppLovinSdk.getInstance(getContext()).getAdService().loadNextAd(size, loadListener);
-        }
+        AppLovinSdk.getInstance(getContext()).getAdService().loadNextAd(size, loadListener);
     }
 }

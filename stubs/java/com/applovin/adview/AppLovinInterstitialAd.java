@@ -28,7 +28,7 @@ public final class AppLovinInterstitialAd {
 
             @Override
             public void showAndRender(AppLovinAd ad) {
-                if (ad != null && displayListener != null) {
+                if (ad != null) {
                     displayListener.adDisplayed(ad);
                     displayListener.adHidden(ad);
                 }

@@ -14,7 +14,7 @@ public class AppLovinAdService {
             listener.adReceived(new AppLovinAd() {
             });
         } else {
-            listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
+            listener.failedToReceiveAd(204); // no fill
         }
     }
 }

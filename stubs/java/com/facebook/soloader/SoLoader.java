@@ -4,12 +4,9 @@ package com.facebook.soloader;
 import android.content.Context;
 
 public final class SoLoader {
-    private static boolean initialized;
-
     private SoLoader() {
     }
 
     public static void init(Context context, boolean nativeExopackage) {
-        initialized = true;
     }
 }

@@ -4,9 +4,9 @@ package com.unity3d.ads;
 import android.app.Activity;
 
 public final class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
+    public enum UnityAdsError { INITIALIZE_FAILED }
 
     private static IUnityAdsListener listener;
     private static boolean testMode;

@@ -2,7 +2,7 @@
 package com.unity3d.services;
 
 public final class UnityServices {
-    public enum UnityServicesError { INVALID_ARGUMENT, INIT_SANITY_CHECK_FAIL }
+    public enum UnityServicesError { }
 
     private UnityServices() {
     }

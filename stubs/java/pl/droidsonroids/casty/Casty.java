@@ -5,10 +5,6 @@ import android.app.Activity;
 import android.support.v7.app.MediaRouteButton;
 
 public class Casty {
-    private static String receiverId;
-
-    private OnConnectChangeListener onConnectChangeListener;
-
     public interface OnConnectChangeListener {
         void onConnected();
 
@@ -19,7 +15,6 @@ public class Casty {
     }
 
     public static void configure(String receiverApplicationId) {
-        receiverId = receiverApplicationId;
     }
 
     /** Creates the cast helper for the activity. */
@@ -37,6 +32,5 @@ public class Casty {
     }
 
     public void setOnConnectChangeListener(OnConnectChangeListener listener) {
-        onConnectChangeListener = listener;
     }
 }

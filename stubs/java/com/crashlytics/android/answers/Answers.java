@@ -1,7 +1,5 @@
-/* Stand-in for Crashlytics (Fabric), which is not served here: reports go to the log under the tag Crashlytics. */
+/* Stand-in for Crashlytics' Answers (Fabric), which is not served here. */
 package com.crashlytics.android.answers;
-
-import android.util.Log;
 
 public class Answers {
     private static final Answers INSTANCE = new Answers();
@@ -11,6 +9,5 @@ public class Answers {
     }
 
     public void logCustom(CustomEvent event) {
-        Log.i("Answers", event.name + " " + event.attributes);
     }
 }

@@ -1,19 +1,11 @@
-/* Stand-in for Crashlytics (Fabric), which is not served here: reports go to the log under the tag Crashlytics. */
+/* Stand-in for Crashlytics' Answers (Fabric), which is not served here. */
 package com.crashlytics.android.answers;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class CustomEvent {
-    final String name;
-    final Map<String, String> attributes = new LinkedHashMap<>();
-
     public CustomEvent(String name) {
-        this.name = name;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {
-        attributes.put(key, value);
         return this;
     }
 }

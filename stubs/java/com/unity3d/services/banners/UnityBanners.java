@@ -18,9 +18,6 @@ public final class UnityBanners {
 
     /** Gives a blank test banner in test mode, otherwise an error. */
     public static void loadBanner(Activity activity, String placementId) {
-        if (listener == null) {
-            return;
-        }
         if (UnityAds.isTestMode()) {
             listener.onUnityBannerLoaded(placementId, new View(activity));
         } else {

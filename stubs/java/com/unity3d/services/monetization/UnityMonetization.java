@@ -4,7 +4,7 @@ package com.unity3d.services.monetization;
 import android.app.Activity;
 
 public final class UnityMonetization {
-    public enum PlacementContentState { READY, NOT_AVAILABLE, DISABLED, WAITING, NO_FILL }
+    public enum PlacementContentState { }
 
     private UnityMonetization() {
     }

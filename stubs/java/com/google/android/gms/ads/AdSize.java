@@ -3,13 +3,8 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
     /** The smart banner size. */
-    public static final AdSize c = new AdSize(-1, -2);
+    public static final AdSize c = new AdSize();
 
-    final int width;
-    final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
