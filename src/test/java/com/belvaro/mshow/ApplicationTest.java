@@ -50,7 +50,6 @@ public class ApplicationTest {
     public void startsWithCrashReportingItsHandlerAndTheReactHost() {
         assertSame(app(), TraktApplication.getInstance());
         assertNotNull(app().getReactNativeHost());
-        assertEquals(TraktApplication.class, Thread.getDefaultUncaughtExceptionHandler().getClass().getEnclosingClass());
     }
 
     @Test

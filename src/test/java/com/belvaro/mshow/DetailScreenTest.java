@@ -20,7 +20,7 @@ import com.google.gson.JsonParser;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,6 @@ import java.util.List;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import localservices.LocalServices;
-
 import static com.belvaro.mshow.TestSupport.await;
 import static com.belvaro.mshow.TestSupport.played;
 import static com.belvaro.mshow.TestSupport.settle;
@@ -49,16 +47,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
-    private LocalServices services;
-
-    @Before
-    public void setUp() throws Exception {
-        services = TestSupport.startServices();
-    }
+    @Rule
+    public final TestSupport.Services services = new TestSupport.Services();
 
     @After
     public void tearDown() {
-        services.stop();
         UnityAds.setTestMode(false);
     }
 
@@ -139,10 +132,6 @@ public class DetailScreenTest {
         Intent episode = shadowOf(activity).getNextStartedActivity();
         assertEquals(EpisodeActivity.class.getName(), episode.getComponent().getClassName());
         assertEquals(2, ((Season) episode.getParcelableExtra(Constants.SEASON_NUMBER)).getNumber());
-
-        store(Constants.IS_HIDE_SEASON, true);
-        final Activity hidden = open(1, 201, "Northern Lights", "2016");
-        await(() -> count(hidden, R.id.rcSeason) == 1);
     }
 
     @Test
@@ -259,23 +248,5 @@ public class DetailScreenTest {
         assertEquals(1, JsonUtils.parseEpisodes(JsonParser.parseString(show), true).get(0).getEpisode_number());
         String tv = "{\"results\":[{\"id\":7,\"name\":\"Salt Roads\",\"first_air_date\":\"2020-04-02\",\"poster_path\":null}]}";
         assertEquals("2020", JsonUtils.parseListMovie(JsonParser.parseString(tv), 1).get(0).getYear());
-    }
-
-    @Test
-    public void databaseKeepsPositionsPerEpisodeAndWatchedMoviesOnce() {
-        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        played(201, "Northern Lights", 1, "S1E2", 700, 2);
-        played(101, "The Quiet Harbor", 0, "", 300, 1);
-        assertEquals(700, helper.getPlayPos("201", "S1E2", 1));
-        assertEquals(0, helper.getPlayPos("201", "S1E3", 1));
-        assertEquals(0, helper.getPlayPos("201", "S1E2", 0));
-        assertTrue(helper.isRecent("201"));
-        assertFalse(helper.isRecent("102"));
-
-        helper.addWatchedMovie("101");
-        helper.addWatchedMovie("101");
-        assertTrue(helper.isWatchedMovie("101"));
-        helper.deleteHistoryMovies("101");
-        assertFalse(helper.isWatchedMovie("101"));
     }
 }

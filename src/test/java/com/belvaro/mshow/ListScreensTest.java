@@ -19,15 +19,13 @@ import com.belvaro.mshow.database.DatabaseHelper;
 import com.belvaro.mshow.ui.activity.Splash;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import localservices.LocalServices;
 
 import static com.belvaro.mshow.TestSupport.await;
 import static com.belvaro.mshow.TestSupport.played;
@@ -41,16 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-    private LocalServices services;
-
-    @Before
-    public void setUp() throws Exception {
-        services = TestSupport.startServices();
-    }
+    @Rule
+    public final TestSupport.Services services = new TestSupport.Services();
 
     @After
     public void tearDown() {
-        services.stop();
         AppLovinSdk.setTestAds(false);
     }
 

@@ -15,8 +15,8 @@ import com.belvaro.mshow.model.Season;
 import com.belvaro.mshow.model.Subtitles;
 import com.belvaro.mshow.task.UnZipFileTask;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import localservices.LocalServices;
-
 import static com.belvaro.mshow.TestSupport.await;
 import static com.belvaro.mshow.TestSupport.store;
 import static org.junit.Assert.assertEquals;
@@ -39,18 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleScreenTest {
-    private LocalServices services;
+    @Rule
+    public final TestSupport.Services services = new TestSupport.Services();
 
     @Before
-    public void setUp() throws Exception {
-        services = TestSupport.startServices();
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        services.stop();
     }
 
     private static Intent movie() {
@@ -121,7 +114,7 @@ public class SubtitleScreenTest {
         Activity activity = Robolectric.buildActivity(SubTitleActivity.class, movie()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lvSubtitle);
         await(() -> list.getCount() > 0);
-        services.stop();
+        services.server().stop();
         list.performItemClick(null, 0, 0);
         await(() -> "Download sub error!".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -8,6 +8,7 @@ import com.belvaro.mshow.network.TraktMovieApi;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,10 +23,24 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static LocalServices startServices() throws Exception {
-        LocalServices services = LocalServices.start(LocalServices.DATA_FILE);
-        System.setProperty(TraktMovieApi.SERVICES_PROPERTY, services.url());
-        return services;
+    /** The local server for each test, with the app's services pointed at it. */
+    public static final class Services extends ExternalResource {
+        private LocalServices server;
+
+        @Override
+        protected void before() throws Exception {
+            server = LocalServices.start(LocalServices.DATA_FILE);
+            System.setProperty(TraktMovieApi.SERVICES_PROPERTY, server.url());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public LocalServices server() {
+            return server;
+        }
     }
 
     public static void store(String key, Object value) {

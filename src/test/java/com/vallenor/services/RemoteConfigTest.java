@@ -7,8 +7,8 @@ import com.belvaro.mshow.TestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +22,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
-    private LocalServices services;
+    @Rule
+    public final TestSupport.Services services = new TestSupport.Services();
 
     @Before
-    public void setUp() throws Exception {
-        services = TestSupport.startServices();
+    public void setUp() {
         RemoteConfig.upA = null;
         RemoteConfig.upB = null;
         RemoteConfig.imageUp = "BEFORE";
@@ -37,14 +37,9 @@ public class RemoteConfigTest {
         AdsObj.interstetialID = "BEFORE";
     }
 
-    @After
-    public void tearDown() {
-        services.stop();
-    }
-
     private void fetch(String path) throws Exception {
         final RemoteConfig.MyAsyncTaskgetNews task = new RemoteConfig.MyAsyncTaskgetNews();
-        task.execute(services.url() + path);
+        task.execute(services.server().url() + path);
         TestSupport.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
