@@ -2,9 +2,7 @@ package com.belvaro.mshow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +71,9 @@ public class Main {
             put(args[i].startsWith("+") ? settings : extras, args[i].substring(args[i].startsWith("+") ? 1 : 0));
         }
         intent.putExtras(extras);
-        store(settings);
+        for (String key : settings.keySet()) {
+            TestSupport.store(key, settings.get(key));
+        }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -108,25 +108,6 @@ public class Main {
         } else {
             values.putString(key, value);
         }
-    }
-
-    /** Writes the settings into the default shared preferences, where TinDB reads them. */
-    private static void store(Bundle settings) {
-        SharedPreferences.Editor editor =
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String key : settings.keySet()) {
-            Object value = settings.get(key);
-            if (value instanceof Long) {
-                editor.putLong(key, (Long) value);
-            } else if (value instanceof Integer) {
-                editor.putInt(key, (Integer) value);
-            } else if (value instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) value);
-            } else {
-                editor.putString(key, (String) value);
-            }
-        }
-        editor.commit();
     }
 
     private static void print(View view, String indent) {

@@ -43,10 +43,13 @@ public final class TestSupport {
         }
     }
 
+    /** A stored setting in the default shared preferences, where TinDB reads it; the start host uses it too. */
     public static void store(String key, Object value) {
         android.content.SharedPreferences.Editor editor =
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        if (value instanceof Boolean) {
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
