@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
     private static final String SOURCE = "Subscene";
-    private static final String[] ORDINALS = {"First", "Second"};
+    private static final String[] ORDINALS = {"First", "Second", "Third", "Fourth", "Fifth", "Sixth", "Seventh", "Eighth", "Ninth", "Tenth", "Eleventh", "Twelfth"};
     private static final Pattern TITLE_LINK = Pattern.compile("<a href=\"(/subtitles/[^\"]+)\">([^<]+)</a>");
     private static final Pattern ROW = Pattern.compile(
             "<a href=\"(/subtitles/[^\"]+)\">\\s*<span[^>]*>\\s*([^<]+?)\\s*</span>\\s*<span>\\s*([^<]+?)\\s*</span>");
