@@ -189,7 +189,8 @@ public final class TraktMovieApi {
         });
     }
 
-    private static String encode(String value) {
+    /** The value as a URL part; null is empty. */
+    public static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

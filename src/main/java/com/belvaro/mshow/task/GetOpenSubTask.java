@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -64,7 +63,7 @@ public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> 
         try {
             String url = TraktMovieApi.serviceUrl("opensub") + "/search"
                     + (type == 1 ? "/episode-" + currentEpisode : "")
-                    + "/query-" + URLEncoder.encode(title == null ? "" : title, "UTF-8")
+                    + "/query-" + TraktMovieApi.encode(title)
                     + (type == 1 ? "/season-" + currentSeason : "") + "/sublanguageid-" + language;
             for (JsonElement element : JsonParser.parseString(TraktMovieApi.getText(url)).getAsJsonArray()) {
                 JsonObject row = element.getAsJsonObject();

@@ -10,7 +10,6 @@ import com.belvaro.mshow.network.TraktMovieApi;
 import com.belvaro.mshow.callback.GetSubsceneListener;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,7 +59,7 @@ public class GetSubSceneTask extends AsyncTask<Void, Subtitles, Void> {
         String base = TraktMovieApi.serviceUrl("subscene");
         try {
             String titlePage = findTitlePage(TraktMovieApi.getText(base + "/subtitles/searchbytitle?query="
-                    + URLEncoder.encode(title == null ? "" : title, "UTF-8")));
+                    + TraktMovieApi.encode(title)));
             if (titlePage == null) {
                 return null;
             }
