@@ -24,7 +24,6 @@ public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> 
     private final int type;
     private final GetOpenSubListener listener;
     private final TinDB tinDB;
-    private boolean loginUser;
     private int mPos = 1;
     private int currentSeason;
     private int currentEpisode;
@@ -36,9 +35,8 @@ public class GetOpenSubTask extends AsyncTask<Void, Void, ArrayList<Subtitles>> 
         this.tinDB = new TinDB(context);
     }
 
-    /** Whether the search is made as the logged-in user; this app searches without a login. */
+    /** Whether the search is made as the logged-in user; this app searches without a login, so nothing reads it. */
     public void setLoginUser(boolean loginUser) {
-        this.loginUser = loginUser;
     }
 
     public void setmPos(int mPos) {
