@@ -237,7 +237,9 @@ public class DetailFragmentMobile extends BaseFragment {
                         seasons.remove(0);
                     }
                     //get list episode first season
-                    getDataSeasonsFist();
+                    if (seasons != null && seasons.size() > 0) {
+                        getDataSeasonsFist();
+                    }
                 }
                 if (TextUtils.isEmpty(overview)) {
                     overview = jsonElement.getAsJsonObject().get("overview").getAsString();
@@ -316,8 +318,8 @@ public class DetailFragmentMobile extends BaseFragment {
 
 
     /**
-     * Fetches episodes for seasons.get(0), so at least one season must remain after trimming. The
-     * result only fills episodes, which the play button reads. On failure episodes keeps its old
+     * Fetches episodes for seasons.get(0); it is called only when a season remains after trimming.
+     * The result only fills episodes, which the play button reads. On failure episodes keeps its old
      * value and play opens without episode extras.
      */
     private void getDataSeasonsFist() {
