@@ -12,6 +12,7 @@ import com.belvaro.mshow.ui.activity.Splash;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -67,7 +68,7 @@ public class RemoteConfig {
 
 
     public RemoteConfig(Context context){
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static String  linString;
@@ -562,7 +563,7 @@ public class RemoteConfig {
 
     }
 
-    public static String ConvertInputToStringNoChange(InputStream inputStream)
+    public static String ConvertInputToStringNoChange(InputStream inputStream) throws IOException
     {
 
         BufferedReader bureader=new BufferedReader( new InputStreamReader(inputStream));
@@ -578,12 +579,11 @@ public class RemoteConfig {
                 linereultcal += linereultcal2;
             }
 
-            inputStream.close();
-
         }
 
-        catch (Exception ex)
+        finally
         {
+            inputStream.close();
         }
 
         return linereultcal;
