@@ -33,13 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import localservices.LocalServices;
 
 import static com.belvaro.mshow.TestSupport.await;
 import static com.belvaro.mshow.TestSupport.played;
@@ -142,24 +140,20 @@ public class DetailScreenTest {
 
     @Test
     public void showWhoseOnlySeasonIsSpecialsStillShowsItsDetails() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(LocalServices.DATA_FILE)), "UTF-8")).getAsJsonObject();
+        JsonObject data = TestSupport.seededData();
         JsonArray seasons = data.getAsJsonArray("shows").get(0).getAsJsonObject().getAsJsonArray("seasons");
         while (seasons.size() > 1) {
             seasons.remove(1);
         }
         File file = File.createTempFile("services", ".json");
         Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        LocalServices server = LocalServices.start(file.getPath());
-        System.setProperty(TraktMovieApi.SERVICES_PROPERTY, server.url());
-        try {
-            final Activity activity = open(1, 201, "Northern Lights", "2016");
-            await(() -> text(activity, R.id.tvOverview).length() > 0);
-            assertEquals("8.1", text(activity, R.id.tvRate));
-            assertEquals(0, count(activity, R.id.rcSeason));
-        } finally {
-            server.stop();
-            file.delete();
-        }
+        services.serve(file.getPath());
+        file.delete();
+
+        final Activity activity = open(1, 201, "Northern Lights", "2016");
+        await(() -> text(activity, R.id.tvOverview).length() > 0);
+        assertEquals("8.1", text(activity, R.id.tvRate));
+        assertEquals(0, count(activity, R.id.rcSeason));
     }
 
     @Test

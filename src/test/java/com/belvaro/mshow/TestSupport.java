@@ -6,12 +6,16 @@ import android.preference.PreferenceManager;
 import com.belvaro.mshow.database.DatabaseHelper;
 import com.belvaro.mshow.network.TraktMovieApi;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import localservices.LocalServices;
@@ -29,7 +33,15 @@ public final class TestSupport {
 
         @Override
         protected void before() throws Exception {
-            server = LocalServices.start(LocalServices.DATA_FILE);
+            serve(LocalServices.DATA_FILE);
+        }
+
+        /** Serves the given data file in place of the running server. */
+        public void serve(String dataFile) throws IOException {
+            if (server != null) {
+                server.stop();
+            }
+            server = LocalServices.start(dataFile);
             System.setProperty(TraktMovieApi.SERVICES_PROPERTY, server.url());
         }
 
@@ -41,6 +53,11 @@ public final class TestSupport {
         public LocalServices server() {
             return server;
         }
+    }
+
+    /** The seeded data file that the local server serves. */
+    public static JsonObject seededData() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(LocalServices.DATA_FILE)), "UTF-8")).getAsJsonObject();
     }
 
     /** A stored setting in the default shared preferences, where TinDB reads it; the start host uses it too. */

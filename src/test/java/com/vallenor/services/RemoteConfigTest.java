@@ -5,18 +5,12 @@ import android.os.AsyncTask;
 import com.belvaro.mshow.AdsObj;
 import com.belvaro.mshow.TestSupport;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import localservices.LocalServices;
 
 import static org.junit.Assert.assertEquals;
 
@@ -44,8 +38,7 @@ public class RemoteConfigTest {
     }
 
     private static String details(String without) throws Exception {
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(LocalServices.DATA_FILE)), "UTF-8"))
-                .getAsJsonObject().getAsJsonObject("config");
+        JsonObject config = TestSupport.seededData().getAsJsonObject("config");
         config.getAsJsonObject("BIIP").remove(without);
         return config.toString();
     }
