@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity {
             // activeFragment, is shown, and the transaction is committed at that point in the
             // loop.
             for (int i = 0; i < fragmentManager.getFragments().size(); ++i) {
-                Fragment fragment = (Fragment) fragmentManager.getFragments().get(i);
+                Fragment fragment = fragmentManager.getFragments().get(i);
                 if (fragment != null) {
                     if (fragment != fragmentManager.findFragmentByTag(tag)) {
                         transaction.hide(fragment);

@@ -130,7 +130,7 @@ public class TraktApplication extends MultiDexApplication implements ReactApplic
         // built.
         ga_key = (TextUtils.isEmpty(ga_key)) ? "UA-00000000-0" : ga_key;
         if (mTracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             mTracker = analytics.newTracker(ga_key);
         }
         return mTracker;
