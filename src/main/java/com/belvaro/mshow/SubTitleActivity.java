@@ -315,7 +315,7 @@ public class SubTitleActivity extends BaseActivity {
                 null,
                 android.support.v7.mediarouter.R.styleable.MediaRouteButton,
                 R.attr.mediaRouteButtonStyle, 0);
-        mediaRouterButtonDrawable = a.getDrawable(2);
+        mediaRouterButtonDrawable = a.getDrawable(android.support.v7.mediarouter.R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
         // The drawable was already read, so it stays usable after the array is recycled.
         a.recycle();
 
