@@ -110,7 +110,7 @@ public class DetailFragmentMobile extends BaseFragment {
      * Sets up Unity monetization and asks for the "bannerAds" placement. The banner view only
      * shows up later, in UnityBannerListener.onUnityBannerLoaded.
      */
-    private void loadbannerApplovin() {
+    private void loadBannerUnity() {
         IUnityBannerListener listener = new UnityBannerListener();
         UnityMonetization.initialize(getActivity(), Constants.UNTKEY, new UnityMonetizationListener(), false);
         UnityBanners.setBannerListener(listener);
@@ -148,10 +148,6 @@ public class DetailFragmentMobile extends BaseFragment {
          * are not removed here.
          */
         public void onUnityBannerLoaded(String placementId, View view) {
-            if (bannerView != null) {
-                View bannerView = null;
-            }
-
             // Android throws if you add a view that already has a parent, so the view is detached
             // first.
             if (view.getParent() != null) {
@@ -477,7 +473,7 @@ public class DetailFragmentMobile extends BaseFragment {
             if(enableAdmob){
                 loadbannerAdmob();
             }else {
-                loadbannerApplovin();
+                loadBannerUnity();
             }
         }
         // The watched toggle and the Resume/Watch now label apply only to movies.
@@ -1047,7 +1043,7 @@ public class DetailFragmentMobile extends BaseFragment {
                     if(enableAdmob){
                         loadbannerAdmob();
                     }else {
-                        loadbannerApplovin();
+                        loadBannerUnity();
                     }
 
                 }
