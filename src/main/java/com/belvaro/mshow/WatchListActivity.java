@@ -306,14 +306,14 @@ public class WatchListActivity extends BaseActivity {
      */
     private void checkType(int checkedId) {
         if (fragment != null && fragment instanceof WatchListFragment) {
-            int getmType = ((WatchListFragment) fragment).getmType();
+            int type = ((WatchListFragment) fragment).getmType();
             if (checkedId == R.id.movies) {
-                if (getmType != 0) {
+                if (type != 0) {
                     tvType.setText("Movies");
                     ((WatchListFragment) fragment).changeType(0);
                 }
             } else {
-                if (getmType != 1) {
+                if (type != 1) {
                     tvType.setText("TV Show");
                     ((WatchListFragment) fragment).changeType(1);
                 }
